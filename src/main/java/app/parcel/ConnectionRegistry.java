@@ -1,0 +1,126 @@
+package app.parcel;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Groups registration keys by listener type string and tracks which keys have a started
+ * connection; every public method locks this instance.
+ */
+public final class ConnectionRegistry {
+    public static final o.d_2 sentinel = new o.d_2(0);
+    public final o.d_2 pendingByType = new o.d_2(0);
+    public final o.e_2 connectedKeys;
+    public final o.d_2 listeners;
+
+    public ConnectionRegistry() {
+        o.e_2 set = new o.e_2(0);
+        this.connectedKeys = set;
+        this.listeners = new o.d_2(0);
+    }
+
+    public final synchronized A1.h register(L1.s_2 connectionClient, Object obj, String str) {
+        B1.u_2.d(obj);
+        // The key in registration.c must not be null. The key joins the set for type str, and the
+        // set is created on first use.
+        A1.h registration = connectionClient.d(obj, str);
+        A1.g_2 key = (A1.g_2) registration.c;
+        B1.u_2.e(key, "Key must not be null");
+        o.d_2 arrayMap = this.pendingByType;
+        Set set = (Set) arrayMap.getOrDefault(str, null);
+        if (set == null) {
+            set = new o.e_2(0);
+            arrayMap.put(str, set);
+        }
+        set.add(key);
+        return registration;
+    }
+
+    public final synchronized S1.k_2 startConnection(L1.s_2 connectionClient, A.j_2 connectionRequest) {
+        A1.g_2 key = (A1.g_2) ((A1.h) ((A.d_2) connectionRequest.l).l_3).c;
+        B1.u_2.e(key, "Key must not be null");
+        // This is false when the key was already connected; the completion listener receives that
+        // flag.
+        boolean add = this.connectedKeys.add(key);
+        S1.k_2 task = connectionClient.b(connectionRequest);
+        L1.a_2 completionListener = new L1.a_2(this, connectionClient, key, add);
+        task.getClass();
+        task.a(S1.f_2.a, completionListener);
+        return task;
+    }
+
+    public final synchronized S1.k_2 disconnectAll(z1.d_2 clientApi, String str) {
+        o.e_2 arraySet = new o.e_2(0);
+        Set set = (Set) this.pendingByType.getOrDefault(str, null);
+        if (set == null) {
+            return L1.c0_2.f0(arraySet);
+        }
+        // A copy is needed because removeKey removes keys from the live set of pendingByType while
+        // this loop is running.
+        o.e_2 arraySet2 = new o.e_2(0);
+        arraySet2.addAll(set);
+        o.a_2 arrayIterator = new o.a_2(arraySet2);
+        while (arrayIterator.hasNext()) {
+            A1.g_2 key = (A1.g_2) arrayIterator.next();
+            // Keys that were never connected get no task and are dropped with the type at the end.
+            if (this.connectedKeys.contains(key)) {
+                arraySet.add(removeKey(clientApi, key));
+            }
+        }
+        // The type is removed even if none of its keys were connected; an unknown type returns an
+        // empty result.
+        this.pendingByType.remove(str);
+        return L1.c0_2.f0(arraySet);
+    }
+
+    /**
+     * Removes the key from connectedKeys, from the first type set that holds it, and from the
+     * first matching listener entry. clientApi.c is always called.
+     */
+    public final synchronized S1.k_2 removeKey(z1.d_2 clientApi, A1.g_2 registrationKey) {
+        this.connectedKeys.remove(registrationKey);
+        // Find the first listener type that still holds this key
+        Iterator it = ((o.b_2) this.pendingByType.keySet()).iterator();
+        String str = null;
+        while (true) {
+            if (it.hasNext()) {
+                String str2 = (String) it.next();
+                o.d_2 arrayMap = this.pendingByType;
+                Set set = (Set) arrayMap.getOrDefault(str2, null);
+                if (set.contains(registrationKey)) {
+                    set.remove(registrationKey);
+                    str = str2;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        if (str != null) {
+            // This scan runs only when some type still held the key. It rebuilds each listener's
+            // key from its value and the found type.
+            Iterator it2 = ((u2.v_2) this.listeners.entrySet()).iterator();
+            while (true) {
+                if (!it2.hasNext()) {
+                    break;
+                }
+                Map.Entry entry = (Map.Entry) it2.next();
+                Object value = entry.getValue();
+                B1.u_2.e(value, "Listener must not be null");
+                // This throws if an empty type was ever registered through register.
+                if (TextUtils.isEmpty(str)) {
+                    throw new IllegalArgumentException("Listener type must not be empty");
+                }
+                A1.g_2 key = new A1.g_2(value, str);
+                if (key.equals(registrationKey)) {
+                    this.listeners.remove(entry.getKey());
+                    break;
+                }
+            }
+        }
+        return clientApi.c(registrationKey);
+    }
+}

@@ -1,0 +1,70 @@
+package app.parcel;
+
+import android.os.Parcel;
+
+/**
+ * A binder stub that keeps the ids of found endpoints until they are reported lost.
+ */
+public final class DiscoveryListenerStub extends K1.a_2 {
+    public final A1.h listener;
+    public final o.e_2 discoveredEndpoints = new o.e_2(0);
+
+    public DiscoveryListenerStub(A1.h registration) {
+        super("com.google.android.gms.nearby.internal.connection.IDiscoveryListener", 1);
+        this.listener = registration;
+    }
+
+    @Override
+    public final boolean f(Parcel parcel, int i) {
+        if (i == 2) {
+            L1.G_2 entry = (L1.G_2) L1.j_2.a(parcel, L1.G_2.CREATOR);
+            L1.j_2.b(parcel);
+            synchronized (this) {
+                // Unrecognized Bluetooth devices are reported but not tracked
+                boolean shouldFilter = false;
+                // The filter applies only when n is set. An entry with a null n is tracked even
+                // when k is null.
+                if (entry.n != null) {
+                    String str = entry.k;
+                    if ((str == null || "__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(str) ? 1 : 0) != 0) {
+                        shouldFilter = true;
+                    }
+                }
+                if (!shouldFilter) {
+                    this.discoveredEndpoints.add(entry.k);
+                }
+                L1.G_2 entry2 = entry;
+                DispatchTask task = new DispatchTask(entry2, 4);
+                this.listener.a(task);
+            }
+            return true;
+        }
+        if (i == 3) {
+            L1.H_2 note = (L1.H_2) L1.j_2.a(parcel, L1.H_2.CREATOR);
+            L1.j_2.b(parcel);
+            synchronized (this) {
+                // Lost ids are removed whether or not they were tracked.
+                this.discoveredEndpoints.remove(note.k);
+                DispatchTask task = new DispatchTask(note, 5);
+                this.listener.a(task);
+            }
+            return true;
+        }
+        // Code 4 is parsed and ignored.
+        if (i == 4) {
+            L1.L_2 flag = (L1.L_2) L1.j_2.a(parcel, L1.L_2.CREATOR);
+            L1.j_2.b(parcel);
+            return true;
+        }
+        if (i != 5) {
+            return false;
+        }
+        L1.F_2 session = (L1.F_2) L1.j_2.a(parcel, L1.F_2.CREATOR);
+        L1.j_2.b(parcel);
+        synchronized (this) {
+            DispatchTask task = new DispatchTask(session, 3);
+            this.listener.a(task);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package app.parcel;
+
+public final class EndpointTask extends H1.a_2 {
+    public final String endpointId;
+    public final int kind;
+
+    public EndpointTask(String str, int kind) {
+        super();
+        this.kind = kind;
+        this.endpointId = str;
+    }
+
+    @Override
+    public final void E(Object obj) {
+        // Kind 0 reports a result using the status from L1.o_2.A(13). Kind 1 reports the endpoint
+        // as disconnected. Other kinds only null-check the id.
+        switch (this.kind) {
+            case 0:
+                String str = this.endpointId;
+                ((O1.c_2) obj).c(str, new A1.r_2(10, L1.o_2.A(13)));
+                return;
+            case 1:
+                ((O1.c_2) obj).d(this.endpointId);
+                return;
+            default:
+                String str2 = this.endpointId;
+                ((callbacks.Consumer) obj).getClass();
+                p3.h.e(str2, "endpointId");
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package v1;
+
+import android.widget.LinearLayout;
+
+import app.zls.votemesh.core.Repository;
+import app.zls.votemesh.ui.MainActivity;
+
+import o3.a_2;
+
+/** 重绘与某联系人的会话消息列表。 */
+public final class MessageListRefresher implements a_2 {
+    public final LinearLayout layout;
+    public final Repository.Contact contact;
+    public final MainActivity activity;
+
+    public MessageListRefresher(LinearLayout layout, Repository.Contact contact, MainActivity activity) {
+        this.layout = layout;
+        this.contact = contact;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        MainActivity.renderConversation(this.layout, this.contact, this.activity);
+        return c3.h.a;
+    }
+}
