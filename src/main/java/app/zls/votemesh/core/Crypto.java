@@ -18,7 +18,7 @@ public final class Crypto {
     }
 
     /** False on a bad key, a bad signature or any other failure. */
-    public final boolean verify(byte[] publicKeyEncoded, byte[] payload, byte[] sig) {
+    public static boolean verify(byte[] publicKeyEncoded, byte[] payload, byte[] sig) {
         try {
             // Signature objects hold state between initVerify, update and verify, so a fresh one
             // per call keeps concurrent callers apart.

@@ -18,10 +18,12 @@ import java.security.spec.ECGenParameterSpec
  * keystore key is generated instead.
  */
 class DeviceIdentity private constructor(
-    override val publicKeyEncoded: ByteArray,
+    private val publicKeyEncoded: ByteArray,
     private val alias: String,
     val inStrongBox: Boolean,
 ) : Signer {
+    override fun getPublicKeyEncoded(): ByteArray = publicKeyEncoded
+
     override fun sign(payload: ByteArray): ByteArray {
         val ks = KeyStore.getInstance(ANDROID_KEYSTORE).apply { load(null) }
         val entry = ks.getEntry(alias, null) as KeyStore.PrivateKeyEntry

@@ -143,7 +143,7 @@ class Election(
             val sig = r.bytes()
             val pr = WireReader(payload)
             val version = pr.byte()
-            require(version == 5) { "unsupported version" }
+            require(version.toInt() == 5) { "unsupported version" }
             val question = pr.string()
             val optionCount = pr.int()
             // Each count is bounded before MutableList allocates from it. Threshold and

@@ -3,4 +3,4 @@ package app.zls.votemesh.core;
 /**
  * Kind 0 returns the payload; any nonzero kind returns the id.
  */
-public final class TokenGrantStep implements o3.a_2 { public final int kind; public final TokenGrant target; public TokenGrantStep(TokenGrant target, int kind) { this.kind = kind; this.target = target; } @Override public final Object a() { switch (kind) { case 0: return TokenGrant.computePayload(target); default: return TokenGrant.computeId(target); } } }
+public final class TokenGrantStep implements kotlin.jvm.functions.Function0<Object> { public final int kind; public final TokenGrant target; public TokenGrantStep(TokenGrant target, int kind) { this.kind = kind; this.target = target; } @Override public final Object invoke() { switch (kind) { case 0: return TokenGrant.computePayload(target); default: return TokenGrant.computeId(target); } } }

@@ -3,7 +3,6 @@ package app.zls.votemesh.core;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-import v3.d_2;
 
 /**
  * Hex encoding and SHA-256 helpers for the wire format.
@@ -18,7 +17,7 @@ public final class WireKt {
                 break check;
             }
             for (int i = 0; i < hex.length(); ++i) {
-                if (!d_2.q(hex.charAt(i))) {
+                if ("0123456789abcdef".indexOf(hex.charAt(i)) < 0) {
                     break check;
                 }
             }
