@@ -25,7 +25,7 @@ public final class ContentCache {
             atomicBoolean.set(false);
             this.snapshot = new HashMap<>(16, 1.0f);
             this.token = new Object();
-            contentResolver.registerContentObserver(L1.b0_2.a, true, new SettingsObserver(this));
+            contentResolver.registerContentObserver(android.net.Uri.parse("content://com.google.android.gsf.gservices"), true, new SettingsObserver(this));
             return;
         }
         // getAndSet clears the flag in the same step. A change that arrives during the clear sets

@@ -10,14 +10,14 @@ public final class ImmutableListIterator implements ListIterator, Iterator {
      * 3; previous would then return element 2 again.
      */
     public int cursor;
-    public final L1.m0_2 list;
+    public final ImmutableList list;
     public final int size;
 
-    public ImmutableListIterator(L1.m0_2 immutableList, int i) {
+    public ImmutableListIterator(ImmutableList immutableList, int i) {
         // Size is read once. The start index may be anywhere from 0 to size inclusive.
         int size = immutableList.size();
         if (i < 0 || i > size) {
-            throw new IndexOutOfBoundsException(android.support.v4.media.session.b_2.l0(i, size, "index"));
+            throw new IndexOutOfBoundsException(i < 0 ? "index (" + i + ") must not be negative" : "index (" + i + ") must not be greater than size (" + size + ")");
         }
         this.size = size;
         this.cursor = i;

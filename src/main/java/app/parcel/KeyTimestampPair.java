@@ -22,7 +22,7 @@ public final class KeyTimestampPair {
         if (obj instanceof KeyTimestampPair) {
             KeyTimestampPair keyTimestampPair = (KeyTimestampPair) obj;
             // Equal only when both name and time match.
-            return B1.u_2.f(this.name, keyTimestampPair.name) && B1.u_2.f(this.time, keyTimestampPair.time);
+            return java.util.Objects.equals(this.name, keyTimestampPair.name) && this.time == keyTimestampPair.time;
         }
         return false;
     }

@@ -39,6 +39,6 @@ public final class PresentOptional extends Optional {
 
     @Override
     public final String toString() {
-        return R2.l_2.g("Optional.of(", this.value.toString(), ")");
+        return "Optional.of(" + this.value.toString() + ")";
     }
 }

@@ -4,15 +4,15 @@ package app.parcel;
  * A window of length elements starting at offset inside parent. For offset 2 and length 3, get(0)
  * reads parent.get(2).
  */
-public final class SubList extends L1.m0_2 {
+public final class SubList extends ImmutableList {
     public final transient int length;
     public final transient int offset;
-    public final L1.m0_2 parent;
+    public final ImmutableList parent;
 
     /**
      * No bounds check happens here, so offset plus length must lie within parent.
      */
-    public SubList(L1.m0_2 immutableList, int i, int i2) {
+    public SubList(ImmutableList immutableList, int i, int i2) {
         this.parent = immutableList;
         this.offset = i;
         this.length = i2;
@@ -40,8 +40,8 @@ public final class SubList extends L1.m0_2 {
     }
 
     @Override
-    public final L1.m0_2 subList(int i, int i2) {
-        android.support.v4.media.session.b_2.k0(i, i2, this.length);
+    public final ImmutableList subList(int i, int i2) {
+        java.util.Objects.checkFromToIndex(i, i2, this.length);
         int i3 = this.offset;
         // Delegates to parent with shifted bounds, so nested sublists do not stack up as views of
         // views.
@@ -50,7 +50,7 @@ public final class SubList extends L1.m0_2 {
 
     @Override
     public final Object get(int i) {
-        android.support.v4.media.session.b_2.h0(i, this.length);
+        java.util.Objects.checkIndex(i, this.length);
         return this.parent.get(i + this.offset);
     }
 

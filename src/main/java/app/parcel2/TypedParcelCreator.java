@@ -2,7 +2,7 @@ package app.parcel2;
 
 import app.extras.ParcelableExtras;
 
-import L1.c0_2;
+import app.parcel.ParcelReader;
 
 import app.callback.CallbackParcelable;
 import app.callback.RemoteCallback;
@@ -39,8 +39,13 @@ import android.support.v4.media.MediaBrowserCompat$MediaItem;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.ArrayList;
+
+import transfer.AdvancedOptions;
+import transfer.DiscoveryOptions;
+import transfer.Strategy;
 
 /**
  * One creator serves 29 parcelable types, and the kind given to the constructor picks the type for
@@ -64,7 +69,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
         // writer exactly.
         switch (this.kind) {
             case 0: {
-                int end = c0_2.e0(in);
+                int end = ParcelReader.readHeader(in);
                 int count = 0;
                 int size = 0;
                 byte[] payload = null;
@@ -77,23 +82,23 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     // header, not just the id, is handed on to the reader.
                     switch ((char) header) {
                         case 1:
-                            payload = c0_2.i(in, header);
+                            payload = ParcelReader.readByteArray(in, header);
                             break;
                         case 2:
-                            count = c0_2.Q(in, header);
+                            count = ParcelReader.readInt(in, header);
                             break;
                         case 3:
-                            size = c0_2.Q(in, header);
+                            size = ParcelReader.readInt(in, header);
                             break;
                         // Ids without a case of their own go to this branch with their full
                         // header, so the loop keeps running past them.
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
                 // This runs only after the loop has reached end.
-                c0_2.x(in, end);
+                ParcelReader.checkEnd(in, end);
                 // Fields absent from the parcel keep their defaults: a null payload and a count
                 // and size of zero.
                 SegmentedPayload segmentedPayload = new SegmentedPayload();
@@ -103,7 +108,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return segmentedPayload;
             }
             case 1: {
-                int end1 = c0_2.e0(in);
+                int end1 = ParcelReader.readHeader(in);
                 byte[] payload1 = null;
                 byte[] payload2 = null;
                 byte[] payload3 = null;
@@ -112,29 +117,29 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            payload1 = c0_2.i(in, header);
+                            payload1 = ParcelReader.readByteArray(in, header);
                             break;
                         case 2:
-                            payload2 = c0_2.i(in, header);
+                            payload2 = ParcelReader.readByteArray(in, header);
                             break;
                         case 3:
-                            payload3 = c0_2.i(in, header);
+                            payload3 = ParcelReader.readByteArray(in, header);
                             break;
                         case 4:
-                            payload4 = c0_2.i(in, header);
+                            payload4 = ParcelReader.readByteArray(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end1);
+                ParcelReader.checkEnd(in, end1);
                 // Constructor arguments follow the field ids, 1 to 4 in order.
                 return new QuadBlobHolder(payload1, payload2, payload3, payload4);
             }
             case 2: {
-                int end2 = c0_2.e0(in);
-                IntPair pair = null;
+                int end2 = ParcelReader.readHeader(in);
+                Strategy pair = null;
                 // Defaults differ per field, and many flags start as true. A flag missing from the
                 // parcel therefore reads as true rather than false. Changing an initial value
                 // changes how records that leave out that field are read.
@@ -175,156 +180,156 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            pair = (IntPair) c0_2.p(in, header, IntPair.CREATOR);
+                            pair = (Strategy) ParcelReader.readParcelable(in, header, Strategy.CREATOR);
                             break;
                         case 2:
-                            flagA = c0_2.N(in, header);
+                            flagA = ParcelReader.readBoolean(in, header);
                             break;
                         case 3:
-                            flagB = c0_2.N(in, header);
+                            flagB = ParcelReader.readBoolean(in, header);
                             break;
                         case 4:
-                            flagC = c0_2.N(in, header);
+                            flagC = ParcelReader.readBoolean(in, header);
                             break;
                         case 5:
-                            flagD = c0_2.N(in, header);
+                            flagD = ParcelReader.readBoolean(in, header);
                             break;
                         case 6:
-                            payload5 = c0_2.i(in, header);
+                            payload5 = ParcelReader.readByteArray(in, header);
                             break;
                         case 7:
-                            enabled = c0_2.N(in, header);
+                            enabled = ParcelReader.readBoolean(in, header);
                             break;
                         case 8:
-                            uuid = (ParcelUuid) c0_2.p(in, header, ParcelUuid.CREATOR);
+                            uuid = (ParcelUuid) ParcelReader.readParcelable(in, header, ParcelUuid.CREATOR);
                             break;
                         case 9:
-                            flagE = c0_2.N(in, header);
+                            flagE = ParcelReader.readBoolean(in, header);
                             break;
                         case 10:
-                            flagF = c0_2.N(in, header);
+                            flagF = ParcelReader.readBoolean(in, header);
                             break;
                         case 11:
-                            flagG = c0_2.N(in, header);
+                            flagG = ParcelReader.readBoolean(in, header);
                             break;
                         case 12:
-                            flagH = c0_2.N(in, header);
+                            flagH = ParcelReader.readBoolean(in, header);
                             break;
                         case 13:
-                            flagI = c0_2.N(in, header);
+                            flagI = ParcelReader.readBoolean(in, header);
                             break;
                         case 14:
-                            flagJ = c0_2.N(in, header);
+                            flagJ = ParcelReader.readBoolean(in, header);
                             break;
                         case 15:
-                            countA = c0_2.Q(in, header);
+                            countA = ParcelReader.readInt(in, header);
                             break;
                         case 16:
-                            countB = c0_2.Q(in, header);
+                            countB = ParcelReader.readInt(in, header);
                             break;
                         case 17:
-                            extra = c0_2.i(in, header);
+                            extra = ParcelReader.readByteArray(in, header);
                             break;
                         case 18:
                             // The long from field 18 is stored as span.
-                            value = c0_2.R(in, header);
+                            value = ParcelReader.readLong(in, header);
                             break;
                         case 19:
                             // Field 19 is a typed array read with SegmentedPayload.CREATOR, and it
                             // stays null when the field is absent.
-                            payloads = (SegmentedPayload[]) c0_2.r(in, header, SegmentedPayload.CREATOR);
+                            payloads = (SegmentedPayload[]) ParcelReader.readTypedArray(in, header, SegmentedPayload.CREATOR);
                             break;
                         case 20:
-                            flagK = c0_2.N(in, header);
+                            flagK = ParcelReader.readBoolean(in, header);
                             break;
                         case 21:
-                            flagL = c0_2.N(in, header);
+                            flagL = ParcelReader.readBoolean(in, header);
                             break;
                         case 22:
-                            flagM = c0_2.N(in, header);
+                            flagM = ParcelReader.readBoolean(in, header);
                             break;
                         case 23:
-                            flagN = c0_2.N(in, header);
+                            flagN = ParcelReader.readBoolean(in, header);
                             break;
                         case 24:
                             // Fields 24 and 25 are stored as ids and extraIds.
-                            idsA = c0_2.n(in, header);
+                            idsA = ParcelReader.readIntArray(in, header);
                             break;
                         case 25:
-                            idsB = c0_2.n(in, header);
+                            idsB = ParcelReader.readIntArray(in, header);
                             break;
                         case 26:
-                            flagO = c0_2.N(in, header);
+                            flagO = ParcelReader.readBoolean(in, header);
                             break;
                         case 27:
-                            countC = c0_2.Q(in, header);
+                            countC = ParcelReader.readInt(in, header);
                             break;
                         case 28:
-                            blob = c0_2.i(in, header);
+                            blob = ParcelReader.readByteArray(in, header);
                             break;
                         case 29:
-                            flagP = c0_2.N(in, header);
+                            flagP = ParcelReader.readBoolean(in, header);
                             break;
                         case 30:
-                            countD = c0_2.Q(in, header);
+                            countD = ParcelReader.readInt(in, header);
                             break;
                         case 31:
-                            flagQ = c0_2.N(in, header);
+                            flagQ = ParcelReader.readBoolean(in, header);
                             break;
                         case 32:
-                            flagR = c0_2.N(in, header);
+                            flagR = ParcelReader.readBoolean(in, header);
                             break;
                         case 33:
-                            flagS = c0_2.N(in, header);
+                            flagS = ParcelReader.readBoolean(in, header);
                             break;
                         case 34:
-                            flagT = c0_2.N(in, header);
+                            flagT = ParcelReader.readBoolean(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end2);
+                ParcelReader.checkEnd(in, end2);
                 AdvancedOptions advancedOptions = new AdvancedOptions();
-                advancedOptions.pair = pair;
-                advancedOptions.flagA = flagA;
-                advancedOptions.flagB = flagB;
-                advancedOptions.flagC = flagC;
-                advancedOptions.flagD = flagD;
+                advancedOptions.strategy = pair;
+                advancedOptions.active = flagA;
+                advancedOptions.visible = flagB;
+                advancedOptions.medium2Allowed = flagC;
+                advancedOptions.medium4Allowed = flagD;
                 advancedOptions.payload = payload5;
-                advancedOptions.enabled = enabled;
+                advancedOptions.modeFlag = enabled;
                 advancedOptions.uuid = uuid;
-                advancedOptions.flagE = flagE;
-                advancedOptions.flagF = flagF;
-                advancedOptions.flagG = flagG;
-                advancedOptions.flagH = flagH;
-                advancedOptions.flagI = flagI;
-                advancedOptions.flagJ = flagJ;
-                advancedOptions.countA = countA;
-                advancedOptions.countB = countB;
+                advancedOptions.medium5Allowed = flagE;
+                advancedOptions.medium7Allowed = flagF;
+                advancedOptions.medium6Allowed = flagG;
+                advancedOptions.extraFlag = flagH;
+                advancedOptions.medium9Allowed = flagI;
+                advancedOptions.restrictedFlag = flagJ;
+                advancedOptions.firstCount = countA;
+                advancedOptions.secondCount = countB;
                 advancedOptions.extra = extra;
-                advancedOptions.span = value;
+                advancedOptions.timeout = value;
                 advancedOptions.segments = payloads;
-                advancedOptions.flagK = flagK;
-                advancedOptions.flagL = flagL;
-                advancedOptions.flagM = flagM;
-                advancedOptions.flagN = flagN;
-                advancedOptions.ids = idsA;
-                advancedOptions.extraIds = idsB;
-                advancedOptions.flagO = flagO;
-                advancedOptions.countC = countC;
+                advancedOptions.forced = flagK;
+                advancedOptions.levelFlag = flagL;
+                advancedOptions.extraMedium9Allowed = flagM;
+                advancedOptions.reconnect = flagN;
+                advancedOptions.mediums = idsA;
+                advancedOptions.extraMediums = idsB;
+                advancedOptions.notify = flagO;
+                advancedOptions.mode = countC;
                 advancedOptions.blob = blob;
-                advancedOptions.flagP = flagP;
-                advancedOptions.countD = countD;
-                advancedOptions.flagQ = flagQ;
-                advancedOptions.flagR = flagR;
-                advancedOptions.flagS = flagS;
-                advancedOptions.flagT = flagT;
+                advancedOptions.persistent = flagP;
+                advancedOptions.level = countD;
+                advancedOptions.exclusive = flagQ;
+                advancedOptions.secure = flagR;
+                advancedOptions.shareable = flagS;
+                advancedOptions.resumable = flagT;
                 return advancedOptions;
             }
             case 3: {
-                int end3 = c0_2.e0(in);
+                int end3 = ParcelReader.readHeader(in);
                 byte[] payload6 = null;
                 byte[] payload7 = null;
                 byte[] payload8 = null;
@@ -334,31 +339,31 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            payload6 = c0_2.i(in, header);
+                            payload6 = ParcelReader.readByteArray(in, header);
                             break;
                         case 2:
-                            payload7 = c0_2.i(in, header);
+                            payload7 = ParcelReader.readByteArray(in, header);
                             break;
                         case 3:
-                            payload8 = c0_2.i(in, header);
+                            payload8 = ParcelReader.readByteArray(in, header);
                             break;
                         case 4:
-                            payload9 = c0_2.i(in, header);
+                            payload9 = ParcelReader.readByteArray(in, header);
                             break;
                         case 5:
-                            payload10 = c0_2.i(in, header);
+                            payload10 = ParcelReader.readByteArray(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end3);
+                ParcelReader.checkEnd(in, end3);
                 // Constructor arguments follow the field ids, 1 to 5 in order.
                 return new FiveBlobHolder(payload6, payload7, payload8, payload9, payload10);
             }
             case 4: {
-                int end4 = c0_2.e0(in);
+                int end4 = ParcelReader.readHeader(in);
                 byte[] payload11 = null;
                 byte[] payload12 = null;
                 byte[] payload13 = null;
@@ -366,25 +371,25 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            payload11 = c0_2.i(in, header);
+                            payload11 = ParcelReader.readByteArray(in, header);
                             break;
                         case 2:
-                            payload12 = c0_2.i(in, header);
+                            payload12 = ParcelReader.readByteArray(in, header);
                             break;
                         case 3:
-                            payload13 = c0_2.i(in, header);
+                            payload13 = ParcelReader.readByteArray(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end4);
+                ParcelReader.checkEnd(in, end4);
                 // Constructor arguments follow the field ids, 1 to 3 in order.
                 return new TripleBlobHolder(payload11, payload12, payload13);
             }
             case 5: {
-                int end5 = c0_2.e0(in);
+                int end5 = ParcelReader.readHeader(in);
                 // As in kind 2, most flags start as true. The ids differ from kind 2, though:
                 // enabled is field 1 here but field 7 there, and the pair is field 18 here but
                 // field 1 there.
@@ -405,7 +410,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 int[] idsA = null;
                 int[] idsB = null;
                 byte[] payload14 = null;
-                IntPair pair = null;
+                Strategy pair = null;
                 int countC = 0;
                 long value3 = 0;
                 boolean flagK = false;
@@ -415,82 +420,82 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            enabled = c0_2.N(in, header);
+                            enabled = ParcelReader.readBoolean(in, header);
                             break;
                         case 2:
-                            flagA = c0_2.N(in, header);
+                            flagA = ParcelReader.readBoolean(in, header);
                             break;
                         case 3:
-                            flagB = c0_2.N(in, header);
+                            flagB = ParcelReader.readBoolean(in, header);
                             break;
                         case 4:
-                            flagC = c0_2.N(in, header);
+                            flagC = ParcelReader.readBoolean(in, header);
                             break;
                         case 5:
-                            flagD = c0_2.N(in, header);
+                            flagD = ParcelReader.readBoolean(in, header);
                             break;
                         case 6:
-                            flagE = c0_2.N(in, header);
+                            flagE = ParcelReader.readBoolean(in, header);
                             break;
                         case 7:
-                            flagF = c0_2.N(in, header);
+                            flagF = ParcelReader.readBoolean(in, header);
                             break;
                         case 8:
-                            flagG = c0_2.N(in, header);
+                            flagG = ParcelReader.readBoolean(in, header);
                             break;
                         case 9:
-                            blob = c0_2.i(in, header);
+                            blob = ParcelReader.readByteArray(in, header);
                             break;
                         case 10:
-                            flagH = c0_2.N(in, header);
+                            flagH = ParcelReader.readBoolean(in, header);
                             break;
                         case 11:
-                            flagI = c0_2.N(in, header);
+                            flagI = ParcelReader.readBoolean(in, header);
                             break;
                         case 12:
-                            flagJ = c0_2.N(in, header);
+                            flagJ = ParcelReader.readBoolean(in, header);
                             break;
                         case 13:
-                            countA = c0_2.Q(in, header);
+                            countA = ParcelReader.readInt(in, header);
                             break;
                         case 14:
-                            countB = c0_2.Q(in, header);
+                            countB = ParcelReader.readInt(in, header);
                             break;
                         case 15:
-                            idsA = c0_2.n(in, header);
+                            idsA = ParcelReader.readIntArray(in, header);
                             break;
                         case 16:
-                            idsB = c0_2.n(in, header);
+                            idsB = ParcelReader.readIntArray(in, header);
                             break;
                         case 17:
                             // Field 17 is stored as extra, while field 9 goes to blob.
-                            payload14 = c0_2.i(in, header);
+                            payload14 = ParcelReader.readByteArray(in, header);
                             break;
                         case 18:
-                            pair = (IntPair) c0_2.p(in, header, IntPair.CREATOR);
+                            pair = (Strategy) ParcelReader.readParcelable(in, header, Strategy.CREATOR);
                             break;
                         case 19:
-                            countC = c0_2.Q(in, header);
+                            countC = ParcelReader.readInt(in, header);
                             break;
                         case 20:
-                            value3 = c0_2.R(in, header);
+                            value3 = ParcelReader.readLong(in, header);
                             break;
                         case 21:
-                            flagK = c0_2.N(in, header);
+                            flagK = ParcelReader.readBoolean(in, header);
                             break;
                         case 22:
-                            flagL = c0_2.N(in, header);
+                            flagL = ParcelReader.readBoolean(in, header);
                             break;
                         case 23:
-                            flagM = c0_2.N(in, header);
+                            flagM = ParcelReader.readBoolean(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end5);
-                OptionsBundle optionsBundle = new OptionsBundle();
+                ParcelReader.checkEnd(in, end5);
+                Credentials optionsBundle = new Credentials();
                 optionsBundle.enabled = enabled;
                 optionsBundle.flagA = flagA;
                 optionsBundle.flagB = flagB;
@@ -517,7 +522,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return optionsBundle;
             }
             case 6: {
-                int end6 = c0_2.e0(in);
+                int end6 = ParcelReader.readHeader(in);
                 int count2 = 0;
                 String text = null;
                 byte[] payload15 = null;
@@ -527,33 +532,33 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            text = c0_2.q(in, header);
+                            text = ParcelReader.readString(in, header);
                             break;
                         case 2:
-                            payload15 = c0_2.i(in, header);
+                            payload15 = ParcelReader.readByteArray(in, header);
                             break;
                         case 3:
-                            payload16 = c0_2.i(in, header);
+                            payload16 = ParcelReader.readByteArray(in, header);
                             break;
                         case 4:
-                            payload17 = c0_2.i(in, header);
+                            payload17 = ParcelReader.readByteArray(in, header);
                             break;
                         case 5:
-                            count2 = c0_2.Q(in, header);
+                            count2 = ParcelReader.readInt(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end6);
+                ParcelReader.checkEnd(in, end6);
                 // The text is field 1, the three blobs are fields 2 to 4, and the count is field
                 // 5.
-                return new StringBlobHolder(text, payload15, payload16, payload17, count2);
+                return new Blob(text, payload15, payload16, payload17, count2);
             }
             case 7: {
-                int end7 = c0_2.e0(in);
-                IntPair pair = null;
+                int end7 = ParcelReader.readHeader(in);
+                Strategy pair = null;
                 boolean enabled = false;
                 boolean flagA = true;
                 boolean flagB = true;
@@ -576,94 +581,94 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            pair = (IntPair) c0_2.p(in, header, IntPair.CREATOR);
+                            pair = (Strategy) ParcelReader.readParcelable(in, header, Strategy.CREATOR);
                             break;
                         case 2:
-                            enabled = c0_2.N(in, header);
+                            enabled = ParcelReader.readBoolean(in, header);
                             break;
                         case 3:
-                            flagA = c0_2.N(in, header);
+                            flagA = ParcelReader.readBoolean(in, header);
                             break;
                         case 4:
-                            flagB = c0_2.N(in, header);
+                            flagB = ParcelReader.readBoolean(in, header);
                             break;
                         case 5:
-                            flagC = c0_2.N(in, header);
+                            flagC = ParcelReader.readBoolean(in, header);
                             break;
                         case 6:
-                            uuid = (ParcelUuid) c0_2.p(in, header, ParcelUuid.CREATOR);
+                            uuid = (ParcelUuid) ParcelReader.readParcelable(in, header, ParcelUuid.CREATOR);
                             break;
                         // This kind has no case 7, so a field with id 7 goes to the default branch
                         // and is not stored. The handled ids run from 1 to 6 and from 8 to 20.
                         case 8:
-                            flagD = c0_2.N(in, header);
+                            flagD = ParcelReader.readBoolean(in, header);
                             break;
                         case 9:
-                            flagE = c0_2.N(in, header);
+                            flagE = ParcelReader.readBoolean(in, header);
                             break;
                         case 10:
-                            flagF = c0_2.N(in, header);
+                            flagF = ParcelReader.readBoolean(in, header);
                             break;
                         case 11:
-                            flagG = c0_2.N(in, header);
+                            flagG = ParcelReader.readBoolean(in, header);
                             break;
                         case 12:
-                            countA = c0_2.Q(in, header);
+                            countA = ParcelReader.readInt(in, header);
                             break;
                         case 13:
-                            countB = c0_2.Q(in, header);
+                            countB = ParcelReader.readInt(in, header);
                             break;
                         case 14:
-                            payload18 = c0_2.i(in, header);
+                            payload18 = ParcelReader.readByteArray(in, header);
                             break;
                         case 15:
-                            value4 = c0_2.R(in, header);
+                            value4 = ParcelReader.readLong(in, header);
                             break;
                         case 16:
-                            idsA = c0_2.n(in, header);
+                            idsA = ParcelReader.readIntArray(in, header);
                             break;
                         case 17:
-                            flagH = c0_2.N(in, header);
+                            flagH = ParcelReader.readBoolean(in, header);
                             break;
                         case 18:
-                            flagI = c0_2.N(in, header);
+                            flagI = ParcelReader.readBoolean(in, header);
                             break;
                         case 19:
-                            flagJ = c0_2.N(in, header);
+                            flagJ = ParcelReader.readBoolean(in, header);
                             break;
                         case 20:
-                            flagK = c0_2.N(in, header);
+                            flagK = ParcelReader.readBoolean(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end7);
-                FlagsWithUuid flagsWithUuid = new FlagsWithUuid();
-                flagsWithUuid.pair = pair;
-                flagsWithUuid.enabled = enabled;
-                flagsWithUuid.flagA = flagA;
-                flagsWithUuid.flagB = flagB;
-                flagsWithUuid.flagC = flagC;
+                ParcelReader.checkEnd(in, end7);
+                DiscoveryOptions flagsWithUuid = new DiscoveryOptions();
+                flagsWithUuid.strategy = pair;
+                flagsWithUuid.active = enabled;
+                flagsWithUuid.medium2Allowed = flagA;
+                flagsWithUuid.medium4Allowed = flagB;
+                flagsWithUuid.filtered = flagC;
                 flagsWithUuid.uuid = uuid;
-                flagsWithUuid.flagD = flagD;
-                flagsWithUuid.flagE = flagE;
-                flagsWithUuid.flagF = flagF;
-                flagsWithUuid.flagG = flagG;
-                flagsWithUuid.countA = countA;
-                flagsWithUuid.countB = countB;
+                flagsWithUuid.medium5Allowed = flagD;
+                flagsWithUuid.medium7Allowed = flagE;
+                flagsWithUuid.medium6Allowed = flagF;
+                flagsWithUuid.forced = flagG;
+                flagsWithUuid.firstCount = countA;
+                flagsWithUuid.secondCount = countB;
                 flagsWithUuid.data = payload18;
-                flagsWithUuid.span = value4;
-                flagsWithUuid.ids = idsA;
-                flagsWithUuid.flagH = flagH;
-                flagsWithUuid.flagI = flagI;
-                flagsWithUuid.flagJ = flagJ;
-                flagsWithUuid.flagK = flagK;
+                flagsWithUuid.timeout = value4;
+                flagsWithUuid.mediums = idsA;
+                flagsWithUuid.reconnect = flagH;
+                flagsWithUuid.exclusive = flagI;
+                flagsWithUuid.secure = flagJ;
+                flagsWithUuid.shareable = flagK;
                 return flagsWithUuid;
             }
             case 8: {
-                int end8 = c0_2.e0(in);
+                int end8 = ParcelReader.readHeader(in);
                 long value5 = 0;
                 long duration = 0;
                 long offset = 0;
@@ -672,24 +677,24 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            value5 = c0_2.R(in, header);
+                            value5 = ParcelReader.readLong(in, header);
                             break;
                         case 2:
-                            value6 = c0_2.Q(in, header);
+                            value6 = ParcelReader.readInt(in, header);
                             break;
                         case 3:
-                            duration = c0_2.R(in, header);
+                            duration = ParcelReader.readLong(in, header);
                             break;
                         case 4:
-                            offset = c0_2.R(in, header);
+                            offset = ParcelReader.readLong(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end8);
-                TimestampPair timestampPair = new TimestampPair();
+                ParcelReader.checkEnd(in, end8);
+                Header timestampPair = new Header();
                 // Field 1 holds the timestamp and field 2 the int value. Fields 3 and 4 are
                 // duration and offset. Every field except field 2 is a long.
                 timestampPair.timestamp = value5;
@@ -699,7 +704,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 return timestampPair;
             }
             case 9: {
-                int end9 = c0_2.e0(in);
+                int end9 = ParcelReader.readHeader(in);
                 int value7 = 0;
                 int count3 = 0;
                 while (in.dataPosition() < end9) {
@@ -708,18 +713,18 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         // Only ids 3 and 4 are read, and ids 1 and 2, if present, go to the
                         // default branch. The result is IntPair(field 3, field 4).
                         case 3:
-                            value7 = c0_2.Q(in, header);
+                            value7 = ParcelReader.readInt(in, header);
                             break;
                         case 4:
-                            count3 = c0_2.Q(in, header);
+                            count3 = ParcelReader.readInt(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end9);
-                return new IntPair(value7, count3);
+                ParcelReader.checkEnd(in, end9);
+                return new Strategy(value7, count3);
             }
             case 10: {
                 // The constructor reads its own part first. The count must come right after that
@@ -744,7 +749,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 16:
                 return new ParcelRecord(in);
             case 17: {
-                int end10 = c0_2.e0(in);
+                int end10 = ParcelReader.readHeader(in);
                 int value8 = 0;
                 int count4 = 0;
                 Intent intent = null;
@@ -752,26 +757,26 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            value8 = c0_2.Q(in, header);
+                            value8 = ParcelReader.readInt(in, header);
                             break;
                         case 2:
-                            count4 = c0_2.Q(in, header);
+                            count4 = ParcelReader.readInt(in, header);
                             break;
                         case 3:
-                            intent = (Intent) c0_2.p(in, header, Intent.CREATOR);
+                            intent = (Intent) ParcelReader.readParcelable(in, header, Intent.CREATOR);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end10);
+                ParcelReader.checkEnd(in, end10);
                 // Fields 1, 2 and 3 go to the constructor in that order, and the intent stays null
                 // when field 3 is absent.
                 return new IntentEntry(value8, count4, intent);
             }
             case 18: {
-                int end11 = c0_2.e0(in);
+                int end11 = ParcelReader.readHeader(in);
                 String text = null;
                 ArrayList<String> values = null;
                 while (in.dataPosition() < end11) {
@@ -781,7 +786,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                             // For field 1 the size is taken first and the start position of the
                             // list data is saved, so the end of the field can be found again
                             // afterwards.
-                            int listSize = c0_2.S(in, header);
+                            int listSize = ParcelReader.readSize(in, header);
                             int position = in.dataPosition();
                             // A field size of zero gives a null list, not an empty one.
                             if (listSize == 0) {
@@ -797,18 +802,18 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                             }
                             break;
                         case 2:
-                            text = c0_2.q(in, header);
+                            text = ParcelReader.readString(in, header);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end11);
+                ParcelReader.checkEnd(in, end11);
                 return new StringListEntry(text, values);
             }
             case 19: {
-                int end12 = c0_2.e0(in);
+                int end12 = ParcelReader.readHeader(in);
                 int value9 = 0;
                 ParcelableRef ref = null;
                 ParcelableExtras extras = null;
@@ -816,20 +821,20 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     int header = in.readInt();
                     switch ((char) header) {
                         case 1:
-                            value9 = c0_2.Q(in, header);
+                            value9 = ParcelReader.readInt(in, header);
                             break;
                         case 2:
-                            ref = (ParcelableRef) c0_2.p(in, header, ParcelableRef.CREATOR);
+                            ref = (ParcelableRef) ParcelReader.readParcelable(in, header, ParcelableRef.CREATOR);
                             break;
                         case 3:
-                            extras = (ParcelableExtras) c0_2.p(in, header, ParcelableExtras.CREATOR);
+                            extras = (ParcelableExtras) ParcelReader.readParcelable(in, header, ParcelableExtras.CREATOR);
                             break;
                         default:
-                            c0_2.b0(in, header);
+                            ParcelReader.skipField(in, header);
                             break;
                     }
                 }
-                c0_2.x(in, end12);
+                ParcelReader.checkEnd(in, end12);
                 // Fields 1, 2 and 3 go to the constructor in that order, and any absent reference
                 // stays null.
                 return new IdentityEntry(value9, ref, extras);
@@ -899,15 +904,15 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 MediaDescription frameworkDescription = (MediaDescription) description;
-                String mediaId = android.support.v4.media.a_2.g(frameworkDescription);
-                CharSequence title = android.support.v4.media.a_2.i(frameworkDescription);
-                CharSequence subtitle = android.support.v4.media.a_2.h(frameworkDescription);
-                CharSequence descriptionText = android.support.v4.media.a_2.c(frameworkDescription);
-                Bitmap iconBitmap = android.support.v4.media.a_2.e(frameworkDescription);
-                Uri iconUri = android.support.v4.media.a_2.f(frameworkDescription);
-                Bundle extras = android.support.v4.media.a_2.d(frameworkDescription);
+                String mediaId = frameworkDescription.getMediaId();
+                CharSequence title = frameworkDescription.getTitle();
+                CharSequence subtitle = frameworkDescription.getSubtitle();
+                CharSequence descriptionText = frameworkDescription.getDescription();
+                Bitmap iconBitmap = frameworkDescription.getIconBitmap();
+                Uri iconUri = frameworkDescription.getIconUri();
+                Bundle extras = frameworkDescription.getExtras();
                 if (extras != null) {
-                    extras = android.support.v4.media.session.b_2.W(extras);
+                    extras = MediaSessionCompat.unparcelWithClassLoader(extras);
                 }
                 Uri mediaUri;
                 if (extras != null) {
@@ -931,7 +936,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 }
                 // A URI found in the extras wins, and b_2.a is consulted only when the extras held
                 // none.
-                Uri resolvedMediaUri = mediaUri != null ? mediaUri : android.support.v4.media.b_2.a(frameworkDescription);
+                Uri resolvedMediaUri = mediaUri != null ? mediaUri : frameworkDescription.getMediaUri();
                 MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle,
                         descriptionText, iconBitmap, iconUri, extras, resolvedMediaUri);
                 mediaDescriptionCompat.s = frameworkDescription;
@@ -967,15 +972,15 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 4:
                 return new TripleBlobHolder[size];
             case 5:
-                return new OptionsBundle[size];
+                return new Credentials[size];
             case 6:
-                return new StringBlobHolder[size];
+                return new Blob[size];
             case 7:
-                return new FlagsWithUuid[size];
+                return new DiscoveryOptions[size];
             case 8:
-                return new TimestampPair[size];
+                return new Header[size];
             case 9:
-                return new IntPair[size];
+                return new Strategy[size];
             case 10:
                 return new ParcelWithCount[size];
             case 11:

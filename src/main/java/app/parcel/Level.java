@@ -1,0 +1,27 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+/**
+ * A single int of a presence device.
+ */
+public final class Level extends AbstractSafeParcelable {
+    public static final Parcelable.Creator CREATOR = new ParcelableCreator(17);
+
+    /** Field 1, kept as read. */
+    public final int k;
+
+    public Level(int k) {
+        this.k = k;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        int start = ParcelWriter.beginObjectHeader(dest);
+        ParcelWriter.writeInt(dest, 1, this.k);
+        ParcelWriter.finishObjectHeader(dest, start);
+    }
+}

@@ -1,0 +1,20 @@
+package app.parcel2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.ParcelWriter;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+/**
+ * An element of a presence batch's third list. Its fields are unknown: it is read and written as an empty object.
+ */
+public final class Option extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<Option> CREATOR = new ShellCreator<>(Option::new, Option[]::new);
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelWriter.finishObjectHeader(dest, ParcelWriter.beginObjectHeader(dest));
+    }
+}
