@@ -174,7 +174,9 @@ object Repository {
         return out
     }
 
-    fun voterKit(electionIdHex: String): VoterKit? = synchronized(this) { kits[electionIdHex] }
+    /** My kit for a secret election; null when this phone has not voted in it. */
+    @Synchronized
+    fun voterKit(electionIdHex: String): VoterKit? = kits[electionIdHex]
 
     /** Registrars whose key has reached this phone: the co-registrars [createElection] can use. */
     fun availableOfficials(): List<Contact> = others(ledger.allRegistrarKeys().map { it.fingerprintHex })
