@@ -44,7 +44,8 @@ public final class ParcelReader {
     }
 
     public static void skipField(Parcel p, int header) {
-        p.setDataPosition(p.dataPosition() + readSize(p, header));
+        int size = readSize(p, header);
+        p.setDataPosition(p.dataPosition() + size);
     }
 
     public static void checkEnd(Parcel p, int end) {
