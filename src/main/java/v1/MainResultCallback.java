@@ -244,7 +244,7 @@ public final class MainResultCallback implements d.b_2 {
                                 // The records are only broadcast while a MeshService instance
                                 // exists; the UI is updated either way.
                                 if (service != null) {
-                                    service.broadcastRecords(records);
+                                    service.sendRecords(records);
                                 }
                                 TextView textView = mainActivity.statusView;
                                 if (textView == null) {

@@ -2,6 +2,8 @@ package app.parcel;
 
 import android.os.Parcel;
 
+import api.ListenerHandle;
+
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -9,11 +11,11 @@ import com.google.android.gms.common.api.Status;
  * whose connection never completed.
  */
 public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_2 {
-    public final A1.h listener;
+    public final ListenerHandle listener;
     public final o.e_2 pendingEndpoints;
     public final o.e_2 pendingRemovals;
 
-    public ConnectionLifecycleStub(A1.h registration) {
+    public ConnectionLifecycleStub(ListenerHandle registration) {
         super("com.google.android.gms.nearby.internal.connection.IConnectionLifecycleListener", 1);
         this.pendingEndpoints = new o.e_2(0);
         this.pendingRemovals = new o.e_2(0);
@@ -46,7 +48,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
     public final boolean f(Parcel parcel, int i) {
         // Code 2: the endpoint stays pending until a result arrives with code 3.
         if (i == 2) {
-            L1.C_2 attachment = (L1.C_2) L1.j_2.a(parcel, L1.C_2.CREATOR);
+            Attachment attachment = (Attachment) L1.j_2.a(parcel, Attachment.CREATOR);
             L1.j_2.b(parcel);
             synchronized (this) {
                 this.pendingEndpoints.add(attachment.k);
@@ -56,7 +58,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
             return true;
         }
         if (i == 3) {
-            L1.D_2 snapshot = (L1.D_2) L1.j_2.a(parcel, L1.D_2.CREATOR);
+            Snapshot snapshot = (Snapshot) L1.j_2.a(parcel, Snapshot.CREATOR);
             L1.j_2.b(parcel);
             synchronized (this) {
                 this.pendingEndpoints.remove(snapshot.k);
@@ -72,7 +74,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
             return true;
         }
         if (i == 4) {
-            L1.E notice = (L1.E) L1.j_2.a(parcel, L1.E.CREATOR);
+            Notice notice = (Notice) L1.j_2.a(parcel, Notice.CREATOR);
             L1.j_2.b(parcel);
             synchronized (this) {
                 // A disconnect notice stops tracking, so the flush will not report the endpoint a
@@ -87,7 +89,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
         if (i != 5) {
             return false;
         }
-        L1.A_2 envelope = (L1.A_2) L1.j_2.a(parcel, L1.A_2.CREATOR);
+        Envelope envelope = (Envelope) L1.j_2.a(parcel, Envelope.CREATOR);
         L1.j_2.b(parcel);
         DispatchTask task = new DispatchTask(envelope, 2);
         this.listener.a(task);

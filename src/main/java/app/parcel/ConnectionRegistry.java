@@ -6,30 +6,37 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import api.ListenerHandle;
+import common.Checks;
+import maps.SimpleMap;
+import parcel.ConnectionClient;
+import tasks.PendingTask;
+import tasks.TaskRunners;
+
 /**
  * Groups registration keys by listener type string and tracks which keys have a started
  * connection; every public method locks this instance.
  */
 public final class ConnectionRegistry {
-    public static final o.d_2 sentinel = new o.d_2(0);
-    public final o.d_2 pendingByType = new o.d_2(0);
+    public static final SimpleMap REGISTRIES = new SimpleMap(0);
+    public final SimpleMap pendingByType = new SimpleMap(0);
     public final o.e_2 connectedKeys;
-    public final o.d_2 listeners;
+    public final SimpleMap listeners;
 
     public ConnectionRegistry() {
         o.e_2 set = new o.e_2(0);
         this.connectedKeys = set;
-        this.listeners = new o.d_2(0);
+        this.listeners = new SimpleMap(0);
     }
 
-    public final synchronized A1.h register(L1.s_2 connectionClient, Object obj, String str) {
-        B1.u_2.d(obj);
+    public final synchronized ListenerHandle listenerFor(ConnectionClient connectionClient, Object obj, String str) {
+        Checks.checkNotNull(obj);
         // The key in registration.c must not be null. The key joins the set for type str, and the
         // set is created on first use.
-        A1.h registration = connectionClient.d(obj, str);
+        ListenerHandle registration = connectionClient.registerListener(obj, str);
         A1.g_2 key = (A1.g_2) registration.c;
-        B1.u_2.e(key, "Key must not be null");
-        o.d_2 arrayMap = this.pendingByType;
+        Checks.checkNotNull(key, "Key must not be null");
+        SimpleMap arrayMap = this.pendingByType;
         Set set = (Set) arrayMap.getOrDefault(str, null);
         if (set == null) {
             set = new o.e_2(0);
@@ -39,24 +46,24 @@ public final class ConnectionRegistry {
         return registration;
     }
 
-    public final synchronized S1.k_2 startConnection(L1.s_2 connectionClient, A.j_2 connectionRequest) {
-        A1.g_2 key = (A1.g_2) ((A1.h) ((A.d_2) connectionRequest.l).l_3).c;
-        B1.u_2.e(key, "Key must not be null");
+    public final synchronized PendingTask register(ConnectionClient connectionClient, A.j_2 connectionRequest) {
+        A1.g_2 key = (A1.g_2) ((ListenerHandle) ((A.d_2) connectionRequest.l).l_3).c;
+        Checks.checkNotNull(key, "Key must not be null");
         // This is false when the key was already connected; the completion listener receives that
         // flag.
         boolean add = this.connectedKeys.add(key);
-        S1.k_2 task = connectionClient.b(connectionRequest);
+        PendingTask task = connectionClient.doRegisterEventListener(connectionRequest);
         L1.a_2 completionListener = new L1.a_2(this, connectionClient, key, add);
         task.getClass();
-        task.a(S1.f_2.a, completionListener);
+        task.addOnCompleteListener(TaskRunners.DEFAULT, completionListener);
         return task;
     }
 
-    public final synchronized S1.k_2 disconnectAll(z1.d_2 clientApi, String str) {
+    public final synchronized PendingTask unregister(ConnectionClient clientApi, String str) {
         o.e_2 arraySet = new o.e_2(0);
         Set set = (Set) this.pendingByType.getOrDefault(str, null);
         if (set == null) {
-            return L1.c0_2.f0(arraySet);
+            return PendingTask.whenAll(arraySet);
         }
         // A copy is needed because removeKey removes keys from the live set of pendingByType while
         // this loop is running.
@@ -73,22 +80,22 @@ public final class ConnectionRegistry {
         // The type is removed even if none of its keys were connected; an unknown type returns an
         // empty result.
         this.pendingByType.remove(str);
-        return L1.c0_2.f0(arraySet);
+        return PendingTask.whenAll(arraySet);
     }
 
     /**
      * Removes the key from connectedKeys, from the first type set that holds it, and from the
      * first matching listener entry. clientApi.c is always called.
      */
-    public final synchronized S1.k_2 removeKey(z1.d_2 clientApi, A1.g_2 registrationKey) {
+    public final synchronized PendingTask removeKey(ConnectionClient clientApi, A1.g_2 registrationKey) {
         this.connectedKeys.remove(registrationKey);
         // Find the first listener type that still holds this key
-        Iterator it = ((o.b_2) this.pendingByType.keySet()).iterator();
+        Iterator it = this.pendingByType.keySet().iterator();
         String str = null;
         while (true) {
             if (it.hasNext()) {
                 String str2 = (String) it.next();
-                o.d_2 arrayMap = this.pendingByType;
+                SimpleMap arrayMap = this.pendingByType;
                 Set set = (Set) arrayMap.getOrDefault(str2, null);
                 if (set.contains(registrationKey)) {
                     set.remove(registrationKey);
@@ -102,14 +109,14 @@ public final class ConnectionRegistry {
         if (str != null) {
             // This scan runs only when some type still held the key. It rebuilds each listener's
             // key from its value and the found type.
-            Iterator it2 = ((u2.v_2) this.listeners.entrySet()).iterator();
+            Iterator it2 = this.listeners.entrySet().iterator();
             while (true) {
                 if (!it2.hasNext()) {
                     break;
                 }
                 Map.Entry entry = (Map.Entry) it2.next();
                 Object value = entry.getValue();
-                B1.u_2.e(value, "Listener must not be null");
+                Checks.checkNotNull(value, "Listener must not be null");
                 // This throws if an empty type was ever registered through register.
                 if (TextUtils.isEmpty(str)) {
                     throw new IllegalArgumentException("Listener type must not be empty");

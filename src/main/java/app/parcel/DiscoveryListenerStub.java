@@ -2,14 +2,16 @@ package app.parcel;
 
 import android.os.Parcel;
 
+import api.ListenerHandle;
+
 /**
  * A binder stub that keeps the ids of found endpoints until they are reported lost.
  */
 public final class DiscoveryListenerStub extends K1.a_2 {
-    public final A1.h listener;
+    public final ListenerHandle listener;
     public final o.e_2 discoveredEndpoints = new o.e_2(0);
 
-    public DiscoveryListenerStub(A1.h registration) {
+    public DiscoveryListenerStub(ListenerHandle registration) {
         super("com.google.android.gms.nearby.internal.connection.IDiscoveryListener", 1);
         this.listener = registration;
     }
@@ -17,7 +19,7 @@ public final class DiscoveryListenerStub extends K1.a_2 {
     @Override
     public final boolean f(Parcel parcel, int i) {
         if (i == 2) {
-            L1.G_2 entry = (L1.G_2) L1.j_2.a(parcel, L1.G_2.CREATOR);
+            BluetoothEntry entry = (BluetoothEntry) L1.j_2.a(parcel, BluetoothEntry.CREATOR);
             L1.j_2.b(parcel);
             synchronized (this) {
                 // Unrecognized Bluetooth devices are reported but not tracked
@@ -33,14 +35,14 @@ public final class DiscoveryListenerStub extends K1.a_2 {
                 if (!shouldFilter) {
                     this.discoveredEndpoints.add(entry.k);
                 }
-                L1.G_2 entry2 = entry;
+                BluetoothEntry entry2 = entry;
                 DispatchTask task = new DispatchTask(entry2, 4);
                 this.listener.a(task);
             }
             return true;
         }
         if (i == 3) {
-            L1.H_2 note = (L1.H_2) L1.j_2.a(parcel, L1.H_2.CREATOR);
+            Note note = (Note) L1.j_2.a(parcel, Note.CREATOR);
             L1.j_2.b(parcel);
             synchronized (this) {
                 // Lost ids are removed whether or not they were tracked.
@@ -52,14 +54,14 @@ public final class DiscoveryListenerStub extends K1.a_2 {
         }
         // Code 4 is parsed and ignored.
         if (i == 4) {
-            L1.L_2 flag = (L1.L_2) L1.j_2.a(parcel, L1.L_2.CREATOR);
+            Flag flag = (Flag) L1.j_2.a(parcel, Flag.CREATOR);
             L1.j_2.b(parcel);
             return true;
         }
         if (i != 5) {
             return false;
         }
-        L1.F_2 session = (L1.F_2) L1.j_2.a(parcel, L1.F_2.CREATOR);
+        Session session = (Session) L1.j_2.a(parcel, Session.CREATOR);
         L1.j_2.b(parcel);
         synchronized (this) {
             DispatchTask task = new DispatchTask(session, 3);

@@ -1,5 +1,9 @@
 package app.parcel;
 
+import com.google.android.gms.nearby.connection.ConnectionResolution;
+import kotlin.jvm.internal.Intrinsics;
+import transfer.LifecycleCallback;
+
 public final class EndpointTask extends H1.a_2 {
     public final String endpointId;
     public final int kind;
@@ -17,15 +21,15 @@ public final class EndpointTask extends H1.a_2 {
         switch (this.kind) {
             case 0:
                 String str = this.endpointId;
-                ((O1.c_2) obj).c(str, new A1.r_2(10, L1.o_2.A(13)));
+                ((LifecycleCallback) obj).onConnectionResult(str, new ConnectionResolution(L1.o_2.A(13)));
                 return;
             case 1:
-                ((O1.c_2) obj).d(this.endpointId);
+                ((LifecycleCallback) obj).onDisconnected(this.endpointId);
                 return;
             default:
                 String str2 = this.endpointId;
                 ((callbacks.Consumer) obj).getClass();
-                p3.h.e(str2, "endpointId");
+                Intrinsics.checkNotNullParameter(str2, "endpointId");
                 return;
         }
     }

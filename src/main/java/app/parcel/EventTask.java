@@ -6,6 +6,13 @@ import app.zls.votemesh.mesh.MeshService;
 
 import com.google.android.gms.common.api.Status;
 
+import app.parcel2.Header;
+import com.google.android.gms.nearby.connection.ConnectionResolution;
+import handlers.FlagsWithUuid;
+import kotlin.jvm.internal.Intrinsics;
+import transfer.LifecycleCallback;
+import transfer.Payload;
+
 public final class EventTask extends H1.a_2 {
     public final int kind;
     /**
@@ -27,21 +34,21 @@ public final class EventTask extends H1.a_2 {
         // expects first to be an endpoint id String and only null-checks it.
         switch (this.kind) {
             case 0:
-                L1.D_2 snapshot = (L1.D_2) this.first;
-                ((O1.c_2) obj).c(snapshot.k, new A1.r_2(10, (Status) this.status));
+                Snapshot snapshot = (Snapshot) this.first;
+                ((LifecycleCallback) obj).onConnectionResult(snapshot.k, new ConnectionResolution((Status) this.status));
                 return;
             case 1:
-                L1.I_2 subscription = (L1.I_2) this.first;
+                Subscription subscription = (Subscription) this.first;
                 callbacks.Receiver receiver = (callbacks.Receiver) obj;
                 String str = subscription.k;
                 receiver.getClass();
-                p3.h.e(str, "endpointId");
-                byte[] bArr = ((O1.g_2) this.status).c;
+                Intrinsics.checkNotNullParameter(str, "endpointId");
+                byte[] bArr = ((Payload) this.status).asBytes();
                 // Null bytes are skipped. A handler exception is logged and the payload is
                 // dropped, so the exception never reaches the caller.
                 if (bArr != null) {
                     try {
-                        MeshService.handleIncoming(receiver.service, str, bArr);
+                        MeshService.handleIncoming(((FlagsWithUuid) receiver).service, str, bArr);
                         return;
                     } catch (Exception e) {
                         Log.w("MeshService", "bad payload from " + str + " dropped", e);
@@ -50,11 +57,11 @@ public final class EventTask extends H1.a_2 {
                 }
                 return;
             default:
-                long j = ((O1.h) this.status).k;
+                long j = ((Header) this.status).timestamp;
                 callbacks.Receiver receiver2 = (callbacks.Receiver) obj;
                 String str2 = (String) this.first;
                 receiver2.getClass();
-                p3.h.e(str2, "endpointId");
+                Intrinsics.checkNotNullParameter(str2, "endpointId");
                 return;
         }
     }

@@ -7,8 +7,8 @@ import api.SegmentedPayload;
 import common.Checks;
 import common.StartAdvertisingCall;
 
-import runtime.OptionsBundle;
-import runtime.UnmatchedRecordException;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.NoWhenBranchMatchedException;
 
 import parcel.ClientActions;
 import parcel.ConnectionClient;
@@ -55,14 +55,13 @@ import app.zls.votemesh.core.TokenRequest;
 import app.zls.votemesh.core.WireReader;
 import app.zls.votemesh.core.WireWriter;
 
-import tuple.EncPair;
+import kotlin.Pair;
 
 import descriptor.ApiDescriptor;
 
-import collect.ListOpsKt;
-import collect.SizeOpsKt;
+import kotlin.collections.CollectionsKt;
 
-import context.IntPair;
+import kotlin.coroutines.CoroutineContext;
 
 import registration.StringBlobHolder;
 
@@ -78,13 +77,12 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
-import compat.ForegroundCompat;
 
 import listeners.ConsumerOne;
 
 import maps.SimpleMap;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import handlers.AdvertisingCallback;
 import handlers.BlobRequestTask;
@@ -93,14 +91,14 @@ import handlers.FlagsWithUuid;
 import handlers.LedgerAddMap;
 import handlers.StartupTask;
 
-import jobs.CoroutineBuilders;
-import jobs.CoroutineDispatchers;
-import jobs.JobCancelledException;
-import jobs.JobCore;
-import jobs.JobHandle;
-import jobs.JobImpl;
-import jobs.JobKey;
-import jobs.SupervisorSeed;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import java.util.concurrent.CancellationException;
 
 import settings.ApiSettings;
 
@@ -108,7 +106,7 @@ public final class MeshService extends Service {
     public static volatile MeshService instance;
     private static final String CHANNEL = "mesh";
     public ConnectionClient client;
-    public final OptionsBundle scope;
+    public final CoroutineScope scope;
     public final LinkedHashSet peers = new LinkedHashSet();
     public final HashMap lastRequested = new HashMap();
     public final DiscoveryCallback discoveryCallback = new DiscoveryCallback(this);
@@ -116,9 +114,9 @@ public final class MeshService extends Service {
     public final FlagsWithUuid payloadCallback = new FlagsWithUuid(this);
 
     public MeshService() {
-        IntPair context = android.support.v4.media.session.b_2.K(new SupervisorSeed(null), CoroutineDispatchers.DEFAULT);
+        CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault());
         // A scope without a job gets a fresh one so it can be cancelled later
-        scope = new OptionsBundle(context.get(JobKey.KEY) == null ? context.plus(new JobImpl(null)) : context);
+        scope = CoroutineScopeKt.CoroutineScope(context);
     }
 
     @Override
@@ -161,7 +159,7 @@ public final class MeshService extends Service {
                 .build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         if (sdk >= 29) {
-            ForegroundCompat.startForeground(this, notification);
+            this.startForeground(1, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         } else {
             this.startForeground(1, notification);
         }
@@ -350,7 +348,7 @@ public final class MeshService extends Service {
         startDiscovery.addListener(executor, ClientActions.DISCOVERY_LISTENER);
         startDiscovery.addListener(executor, new ConsumerOne(21));
 
-        CoroutineBuilders.launch(this.scope, null, new StartupTask(this, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTask(this, null));
     }
 
     @Override
@@ -361,13 +359,12 @@ public final class MeshService extends Service {
     @Override
     public final void onDestroy() {
         MeshService.instance = null;
-        OptionsBundle scope = this.scope;
-        JobHandle job = (JobHandle) scope.context.get(JobKey.KEY);
+        CoroutineScope scope = this.scope;
+        Job job = scope.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
         }
-        JobCore jobCore = (JobCore) job;
-        jobCore.cancel(new JobCancelledException(jobCore.cancellationMessage(), null, jobCore));
+        job.cancel((CancellationException) null);
 
         ConnectionClient client = this.client;
         if (client == null) {
@@ -422,7 +419,7 @@ public final class MeshService extends Service {
                 Set mine = Repository.INSTANCE.getLedger().digest();
                 Collection toSend;
                 if (theirs.isEmpty()) {
-                    toSend = ListOpsKt.toList(mine);
+                    toSend = CollectionsKt.toList(mine);
                 } else {
                     Collection toSend2 = new LinkedHashSet();
                     for (Object a : mine) {
@@ -498,9 +495,9 @@ public final class MeshService extends Service {
                         }
                     }
                     Iterable<Ledger.Record.MessageRecord> $this$map$iv = (List) destination$iv$iv;
-                    Collection destination$iv$iv2 = new ArrayList(SizeOpsKt.sizeOf($this$map$iv));
+                    Collection destination$iv$iv2 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
                     for (Ledger.Record.MessageRecord item$iv$iv : $this$map$iv) {
-                        destination$iv$iv2.add(new EncPair(item$iv$iv.getMessage().getBlobHashHex(), item$iv$iv.getMessage().getHasBlob()));
+                        destination$iv$iv2.add(new Pair(item$iv$iv.getMessage().getBlobHashHex(), item$iv$iv.getMessage().getHasBlob()));
                     }
                     Iterable e1 = (List) destination$iv$iv2;
                     Iterable $this$filterIsInstance$iv2 = added;
@@ -511,11 +508,11 @@ public final class MeshService extends Service {
                         }
                     }
                     Iterable<Ledger.Record.DirectMessageRecord> $this$map$iv2 = (List) destination$iv$iv3;
-                    Collection destination$iv$iv4 = new ArrayList(SizeOpsKt.sizeOf($this$map$iv2));
+                    Collection destination$iv$iv4 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv2, 10));
                     for (Ledger.Record.DirectMessageRecord item$iv$iv2 : $this$map$iv2) {
-                        destination$iv$iv4.add(new EncPair(item$iv$iv2.getDm().getBlobHashHex(), item$iv$iv2.getDm().getHasBlob()));
+                        destination$iv$iv4.add(new Pair(item$iv$iv2.getDm().getBlobHashHex(), item$iv$iv2.getDm().getHasBlob()));
                     }
-                    Iterable l1 = ListOpsKt.plus(e1, (List) destination$iv$iv4);
+                    Iterable l1 = CollectionsKt.plus(e1, (List) destination$iv$iv4);
                     Iterable $this$filterIsInstance$iv$iv = added;
                     Collection destination$iv$iv5 = new ArrayList();
                     for (Object element$iv$iv$iv : $this$filterIsInstance$iv$iv) {
@@ -524,21 +521,21 @@ public final class MeshService extends Service {
                         }
                     }
                     Iterable<Ledger.Record.AppUpdateRecord> $this$map$iv$iv = (List) destination$iv$iv5;
-                    Collection destination$iv$iv6 = new ArrayList(SizeOpsKt.sizeOf($this$map$iv$iv));
+                    Collection destination$iv$iv6 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv$iv, 10));
                     for (Ledger.Record.AppUpdateRecord item$iv$iv$iv : $this$map$iv$iv) {
-                        destination$iv$iv6.add(new EncPair(item$iv$iv$iv.getUpdate().getApkHashHex(), Boolean.TRUE));
+                        destination$iv$iv6.add(new Pair(item$iv$iv$iv.getUpdate().getApkHashHex(), Boolean.TRUE));
                     }
-                    Iterable atts = ListOpsKt.plus(l1, (List) destination$iv$iv6);
+                    Iterable atts = CollectionsKt.plus(l1, (List) destination$iv$iv6);
                     Iterable $this$filter$iv = atts;
                     Collection destination$iv$iv7 = new ArrayList();
                     for (Object element$iv$iv3 : $this$filter$iv) {
-                        EncPair it = (EncPair) element$iv$iv3;
-                        if (((Boolean) it.second).booleanValue() && !Repository.INSTANCE.hasBlob((String) it.first)) {
+                        Pair it = (Pair) element$iv$iv3;
+                        if (((Boolean) it.getSecond()).booleanValue() && !Repository.INSTANCE.hasBlob((String) it.getFirst())) {
                             destination$iv$iv7.add(element$iv$iv3);
                         }
                     }
-                    for (EncPair a2 : (List<EncPair>) destination$iv$iv7) {
-                        service.requestBlob((String) a2.first, from);
+                    for (Pair a2 : (List<Pair>) destination$iv$iv7) {
+                        service.requestBlob((String) a2.getFirst(), from);
                     }
                     break;
                 }
@@ -547,7 +544,7 @@ public final class MeshService extends Service {
             case 4: {
                 String hash = r.string();
                 if (Repository.INSTANCE.hasBlob(hash)) {
-                    CoroutineBuilders.launch(service.scope, null, new BlobRequestTask(hash, service, from, null), 3);
+                    BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlobRequestTask(hash, service, from, null));
                 }
                 break;
             }
@@ -614,7 +611,7 @@ public final class MeshService extends Service {
                 b.byte_(67).bytes(((Ledger.Record.ReceiptRecord) record).getReceipt().encode());
             } else {
                 if (!(record instanceof Ledger.Record.AppUpdateRecord)) {
-                    throw new UnmatchedRecordException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 b.byte_(85).bytes(((Ledger.Record.AppUpdateRecord) record).getUpdate().encode());
             }
