@@ -1,0 +1,43 @@
+package app.parcel;
+
+import android.os.Parcel;
+
+import api.ListenerHandle;
+
+import transfer.Payload;
+
+/**
+ * A binder stub for payload events: received byte payloads (code 2) and transfer updates
+ * (code 3).
+ */
+public final class PayloadListenerStub extends K1.a_2 {
+    public final ListenerHandle listener;
+
+    public PayloadListenerStub(ListenerHandle registration) {
+        super("com.google.android.gms.nearby.internal.connection.IPayloadListener", 1);
+        this.listener = registration;
+    }
+
+    @Override
+    public final boolean f(Parcel parcel, int i) {
+        if (i == 2) {
+            Subscription subscription = (Subscription) L1.j_2.a(parcel, Subscription.CREATOR);
+            L1.j_2.b(parcel);
+            // Only BYTES payloads (type 1) are delivered; the app sends no other kind.
+            if (subscription.l.type == 1) {
+                Payload payload = new Payload(subscription.l.id, 1, subscription.l.bytes, null, null);
+                EventTask task = new EventTask(subscription, 1, payload);
+                this.listener.a(task);
+            }
+            return true;
+        }
+        if (i != 3) {
+            return false;
+        }
+        Request request = (Request) L1.j_2.a(parcel, Request.CREATOR);
+        L1.j_2.b(parcel);
+        DispatchTask task = new DispatchTask(request, 6);
+        this.listener.a(task);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package listeners;
+
+import android.util.Log;
+
+import tasks.FailureListener;
+
+/**
+ * MeshService's failure listeners for starting Nearby: kind 21 discovery, 22 advertising.
+ */
+public final class ConsumerOne implements FailureListener {
+    public final int kind;
+
+    public ConsumerOne(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        switch (this.kind) {
+            case 21:
+                Log.w("MeshService", "startDiscovery failed", e);
+                return;
+            default:
+                Log.w("MeshService", "startAdvertising failed", e);
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Play Services' RemoteCall: one call into the Nearby service (here the host
+ * stand-in), which completes the task.
+ */
+package calls;
+
+import parcel.ConnectionClient;
+
+import tasks.PendingTask;
+
+public interface RemoteCall {
+    void accept(ConnectionClient client, PendingTask task);
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Nearby client's merged remote-call lambdas: kind 12 sends a payload to a list
+ * of endpoints, 13 starts discovery, 14 sends a payload to one endpoint; kind 15 is the start
+ * discovery success listener.
+ */
+package calls;
+
+import api.ListenerHandle;
+
+import app.parcel.DiscoveryListenerStub;
+
+import java.util.Collections;
+import java.util.List;
+
+import parcel.ConnectionClient;
+import parcel.NearbyHost;
+
+import tasks.PendingTask;
+import tasks.TaskListener;
+
+import transfer.Payload;
+
+public final class ServiceTask implements RemoteCall, TaskListener {
+    private final int kind;
+    private final Object target;
+    private final Object arg;
+
+    public ServiceTask(ConnectionClient client, Object target, Object arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    public ServiceTask(ConnectionClient client, int kind, Object arg) {
+        this(client, null, arg, kind);
+    }
+
+    @Override
+    public void accept(ConnectionClient client, PendingTask task) {
+        NearbyHost host = NearbyHost.INSTANCE;
+        switch (kind) {
+            case 12:
+                host.sendPayload(client, (List) target, (Payload) arg, task);
+                return;
+            case 13:
+                host.startDiscovery(client, ConnectionClient.SERVICE_ID, new DiscoveryListenerStub((ListenerHandle) target), task);
+                return;
+            default:
+                host.sendPayload(client, Collections.singletonList(target), (Payload) arg, task);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+    }
+}

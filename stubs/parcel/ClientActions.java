@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Nearby client's merged lambdas: remote calls 0 stop advertising, 1 stop
+ * discovery, 5 stop all endpoints; as a failure listener it logs a failed discovery start.
+ */
+package parcel;
+
+import android.util.Log;
+
+import calls.RemoteCall;
+
+import tasks.FailureListener;
+import tasks.PendingTask;
+
+public final class ClientActions implements RemoteCall, FailureListener {
+    public static final ClientActions UNREGISTER_ADVERTISING = new ClientActions(0);
+    public static final ClientActions UNREGISTER_DISCOVERY = new ClientActions(1);
+    public static final ClientActions DISCOVERY_LISTENER = new ClientActions(2);
+    private final int kind;
+
+    public ClientActions(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(ConnectionClient client, PendingTask task) {
+        switch (kind) {
+            case 0:
+                NearbyHost.INSTANCE.stopAdvertising(client, task);
+                return;
+            case 1:
+                NearbyHost.INSTANCE.stopDiscovery(client, task);
+                return;
+            default:
+                NearbyHost.INSTANCE.stopAllEndpoints(client, task);
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        Log.w("NearbyConnections", "startDiscovery failed", e);
+    }
+}

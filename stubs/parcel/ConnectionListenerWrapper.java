@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Nearby client's ConnectionLifecycleCallback wrapper: forwards the connection
+ * events to the app's callback.
+ */
+package parcel;
+
+import com.google.android.gms.nearby.connection.BandwidthInfo;
+import com.google.android.gms.nearby.connection.ConnectionInfo;
+import com.google.android.gms.nearby.connection.ConnectionResolution;
+
+import transfer.LifecycleCallback;
+
+public final class ConnectionListenerWrapper extends LifecycleCallback {
+    private final LifecycleCallback callback;
+
+    public ConnectionListenerWrapper(ConnectionClient client, LifecycleCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConnectionInitiated(String endpointId, ConnectionInfo info) {
+        callback.onConnectionInitiated(endpointId, info);
+    }
+
+    @Override
+    public void onConnectionResult(String endpointId, ConnectionResolution resolution) {
+        callback.onConnectionResult(endpointId, resolution);
+    }
+
+    @Override
+    public void onDisconnected(String endpointId) {
+        callback.onDisconnected(endpointId);
+    }
+
+    @Override
+    public void onBandwidthChanged(String endpointId, BandwidthInfo info) {
+        callback.onBandwidthChanged(endpointId, info);
+    }
+}
