@@ -1,0 +1,81 @@
+package app.parcel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.ListenerHandle;
+
+import calls.RemoteCall;
+
+import descriptor.ApiDescriptor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import parcel.ConnectionClient;
+
+import registration.StringBlobHolder;
+
+import settings.ApiSettings;
+
+import tasks.PendingTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionRegistryTest {
+    private final List<String> unregistered = new ArrayList<>();
+
+    private A.j_2 methods(ListenerHandle handle, RemoteCall register, String name) {
+        StringBlobHolder builder = new StringBlobHolder(1);
+        builder.holder = handle;
+        builder.registerCall = register;
+        builder.unregisterCall = (client, task) -> {
+            unregistered.add(name);
+            task.setResult(Boolean.TRUE);
+        };
+        return builder.build();
+    }
+
+    @Test
+    public void keysByTypeFailedRegistrationsUnmarkedAndOnlyRegisteredKeysUnregistered() {
+        ConnectionRegistry registry = new ConnectionRegistry();
+        ConnectionClient client = new ConnectionClient(RuntimeEnvironment.getApplication(), new ApiDescriptor("test"), null, ApiSettings.DEFAULT);
+        Object listener = new Object();
+        ListenerHandle ok = registry.listenerFor(client, listener, "t");
+        ListenerHandle failing = registry.listenerFor(client, new Object(), "t");
+        ListenerHandle never = registry.listenerFor(client, new Object(), "t");
+        assertEquals(Set.of(ok.c, failing.c, never.c), registry.pendingByType.get("t"));
+        registry.listeners.put("named", listener);
+
+        PendingTask registered = registry.register(client, methods(ok, (c, task) -> task.setResult(null), "ok"));
+        PendingTask refused = registry.register(client, methods(failing, (c, task) -> {
+            throw new IllegalStateException("8001: STATUS_ALREADY_ADVERTISING");
+        }, "failing"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(registered.isSuccessful());
+        assertFalse(refused.isSuccessful());
+        assertEquals(Set.of(ok.c), registry.connectedKeys);
+
+        PendingTask all = registry.unregister(client, "t");
+        assertTrue(all.isSuccessful());
+        assertEquals(List.of("ok"), unregistered);
+        assertTrue(registry.connectedKeys.isEmpty());
+        assertFalse(registry.pendingByType.containsKey("t"));
+        // The listener entry whose value and type make the removed key goes with it.
+        assertTrue(registry.listeners.isEmpty());
+
+        assertTrue(registry.unregister(client, "unknown").isSuccessful());
+        // A key the client never registered: the client answers FALSE.
+        assertEquals(Boolean.FALSE, registry.removeKey(client, never.c).getResult());
+        assertEquals(List.of("ok"), unregistered);
+    }
+}
