@@ -92,6 +92,7 @@ public final class NearbyHost {
 
     public synchronized void stopDiscovery(ConnectionClient client, PendingTask task) {
         discovery = null;
+        discoveryServiceId = null;
         task.setResult(null);
     }
 

@@ -26,7 +26,9 @@ import handlers.StartupTask;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -110,9 +112,7 @@ public class MeshServiceTest {
     }
 
     private static byte[] records(Ledger.Record... records) {
-        List<Ledger.Record> list = new ArrayList<>();
-        Collections.addAll(list, records);
-        return MeshService.encodeRecords(list);
+        return MeshService.encodeRecords(List.of(records));
     }
 
     private static byte[] random(int size) {
@@ -148,6 +148,11 @@ public class MeshServiceTest {
         byte[] digest = MeshService.encodeDigest(service);
         assertArrayEquals(digest, ofType(found, 1).get(0));
         assertArrayEquals(digest, ofType(incoming, 1).get(0));
+        // The peer's digest, of an empty ledger, is answered with everything.
+        found.send(digestOf(Collections.emptySet()));
+        idle();
+        assertArrayEquals(MeshService.encodeRecords(repo.getLedger().recordsFor(repo.getLedger().digest())),
+                ofType(found, 3).get(0));
     }
 
     @Test
@@ -155,7 +160,7 @@ public class MeshServiceTest {
         NearbyHost.RemotePeer from = found();
         NearbyHost.RemotePeer other = found();
         SoftSigner creator = SoftSigner.Companion.generate();
-        Election election = Election.Companion.create("Relay " + peerIds + new Random().nextLong(),
+        Election election = Election.Companion.create("Relay " + new Random().nextLong(),
                 List.of("yes", "no"), creator, List.of(), 0, List.of(), 0L);
         Ballot ballot = Ballot.Companion.create(election, 1, creator, List.of());
         byte[] early = records(new Ledger.Record.BallotRecord(ballot));
@@ -183,22 +188,17 @@ public class MeshServiceTest {
         NearbyHost.RemotePeer second = found();
         List<Ledger.Record> posted = repo.postMessage("for the digest " + new Random().nextLong());
         Message message = ((Ledger.Record.MessageRecord) posted.get(0)).getMessage();
-        Set<String> theirs = new java.util.HashSet<>(repo.getLedger().digest());
+        Set<String> theirs = new HashSet<>(repo.getLedger().digest());
         theirs.remove("M" + message.getIdHex());
         peer.send(digestOf(theirs));
         idle();
         assertArrayEquals(MeshService.encodeRecords(posted), ofType(peer, 3).get(0));
-        // An empty digest gets everything.
-        peer.send(digestOf(Collections.emptySet()));
-        idle();
-        assertArrayEquals(MeshService.encodeRecords(repo.getLedger().recordsFor(repo.getLedger().digest())),
-                ofType(peer, 3).get(1));
         // A full digest gets nothing.
         peer.send(digestOf(repo.getLedger().digest()));
         idle();
-        assertEquals(2, ofType(peer, 3).size());
+        assertEquals(1, ofType(peer, 3).size());
         service.sendRecords(posted);
-        assertArrayEquals(MeshService.encodeRecords(posted), ofType(peer, 3).get(2));
+        assertArrayEquals(MeshService.encodeRecords(posted), ofType(peer, 3).get(1));
         assertArrayEquals(MeshService.encodeRecords(posted), ofType(second, 3).get(0));
     }
 
@@ -237,11 +237,11 @@ public class MeshServiceTest {
         // A chunk past its total is ignored.
         from.send(new WireWriter().byte_(5).string(hash).int_(16_000).int_(16_000).bytes(new byte[1]).toBytes());
         from.send(new WireWriter().byte_(5).string(hash).int_(0).int_(blob.length)
-                .bytes(java.util.Arrays.copyOfRange(blob, 0, 16_384)).toBytes());
+                .bytes(Arrays.copyOfRange(blob, 0, 16_384)).toBytes());
         idle();
         assertFalse(repo.hasBlob(hash));
         from.send(new WireWriter().byte_(5).string(hash).int_(16_384).int_(blob.length)
-                .bytes(java.util.Arrays.copyOfRange(blob, 16_384, blob.length)).toBytes());
+                .bytes(Arrays.copyOfRange(blob, 16_384, blob.length)).toBytes());
         idle();
         assertTrue(repo.hasBlob(hash));
         assertArrayEquals(new WireWriter().byte_(6).string(hash).toBytes(), ofType(other, 6).get(0));
@@ -271,7 +271,7 @@ public class MeshServiceTest {
         scope.getTestScheduler().runCurrent();
         assertEquals(digests + 1, ofType(peer, 1).size());
         byte[] ask = new WireWriter().byte_(4).string(message.getBlobHashHex()).toBytes();
-        assertTrue(ofType(peer, 4).stream().anyMatch(b -> java.util.Arrays.equals(ask, b)));
+        assertTrue(ofType(peer, 4).stream().anyMatch(b -> Arrays.equals(ask, b)));
         scope.getTestScheduler().advanceTimeBy(30_001L);
         assertEquals(digests + 2, ofType(peer, 1).size());
         CoroutineScopeKt.cancel(scope, null);

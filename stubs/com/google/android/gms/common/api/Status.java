@@ -11,8 +11,4 @@ public final class Status {
     public boolean isSuccess() {
         return k <= 0;
     }
-
-    public int getStatusCode() {
-        return k;
-    }
 }
