@@ -15,7 +15,7 @@ public final class AttachLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View it) {
         // Any MIME type is accepted. Returning true consumes the long press, so no ordinary click
         // follows it.
-        activity.exportLauncher.j0(new String[]{"*/*"});
+        activity.exportLauncher.launch(new String[]{"*/*"});
         return true;
     }
 }

@@ -2,6 +2,9 @@ package v1;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
+
 import app.zls.votemesh.core.Repository;
 
 import java.io.File;
@@ -10,7 +13,7 @@ import java.io.RandomAccessFile;
 
 /** A data source that reads bytes out of a blob: from the complete file if we have it, or from the
  *  still-growing partial file while it is being downloaded, waiting for more bytes to arrive. */
-public final class BlobDataSource extends j0.c_2 {
+public final class BlobDataSource extends BaseDataSource {
     /**
      * Hex hash of the blob to read; fixed per instance, while each open() may point at a different
      * position.
@@ -27,13 +30,13 @@ public final class BlobDataSource extends j0.c_2 {
     }
 
     @Override
-    public final long m(j0.m_2 dataSpec) throws IOException {
-        f();
-        this.uri = dataSpec.a;
+    public final long open(DataSpec dataSpec) throws IOException {
+        transferInitializing(dataSpec);
+        this.uri = dataSpec.uri;
         File f = Repository.INSTANCE.readableBlobFile(blobHashHex);
         if (f == null) throw new IOException("blob unavailable: " + blobHashHex);
         file = new RandomAccessFile(f, "r");
-        position = dataSpec.e;
+        position = dataSpec.position;
         // While the download runs, the file on disk is still growing, so the expected size comes
         // from the download total instead of the file length.
         long total = Repository.INSTANCE.isDownloading(blobHashHex)
@@ -41,14 +44,14 @@ public final class BlobDataSource extends j0.c_2 {
                 : f.length();
         // An open-ended request (length -1) runs to the end. A start past the end gives 0, never a
         // negative count: total 1000 and position 400 give 600.
-        long size = dataSpec.f == -1 ? Math.max(0, total - position) : dataSpec.f;
+        long size = dataSpec.length == -1 ? Math.max(0, total - position) : dataSpec.length;
         bytesLeft = size;
-        g(dataSpec);
+        transferStarted(dataSpec);
         return bytesLeft;
     }
 
     @Override
-    public final int w(byte[] buffer, int offset, int readLength) throws IOException, InterruptedException {
+    public final int read(byte[] buffer, int offset, int readLength) throws IOException {
         if (readLength == 0) return 0;
         if (bytesLeft == 0) return -1;
 
@@ -68,7 +71,7 @@ public final class BlobDataSource extends j0.c_2 {
             // A complete blob with position at or past its end means end of stream. Otherwise
             // polling stops after 300 sleeps of 100 ms.
             if (complete || waited >= 30000) break;
-            Thread.sleep(100);
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new java.io.InterruptedIOException(); }
             waited += 100;
         }
         if (available <= 0) return -1;
@@ -83,12 +86,12 @@ public final class BlobDataSource extends j0.c_2 {
         if (bytesRead <= 0) return -1;
         position += bytesRead;
         if (bytesLeft != -1) bytesLeft -= bytesRead;
-        b(bytesRead);
+        bytesTransferred(bytesRead);
         return bytesRead;
     }
 
     @Override
-    public final Uri p() {
+    public final Uri getUri() {
         return uri;
     }
 
@@ -103,7 +106,7 @@ public final class BlobDataSource extends j0.c_2 {
         // twice.
         if (uri != null) {
             uri = null;
-            c();
+            transferEnded();
         }
     }
 }

@@ -8,7 +8,7 @@ import app.zls.votemesh.ui.MainActivity;
  * Refreshes the officials button for the activity when invoked; the contact dialog invokes it
  * after saving a selection.
  */
-public final class ButtonUpdateTask implements o3.a_2 {
+public final class ButtonUpdateTask implements kotlin.jvm.functions.Function0<Object> {
     public final MainActivity activity;
     public final Button button;
 
@@ -18,8 +18,8 @@ public final class ButtonUpdateTask implements o3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity.updateOfficialsButton(this.activity, this.button);
-        return c3.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

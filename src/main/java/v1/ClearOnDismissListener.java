@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.zls.votemesh.ui.MainActivity;
 
-import m0.A_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /** Dismiss 时清理 MainActivity 中对应的输入框或 m0.A_2 引用。 */
 public final class ClearOnDismissListener implements DialogInterface.OnDismissListener {
@@ -22,7 +22,7 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
         this.target = target;
     }
 
-    public ClearOnDismissListener(A_2 target, MainActivity activity) {
+    public ClearOnDismissListener(ExoPlayer target, MainActivity activity) {
         this.mode = 1;
         this.target = target;
         this.activity = activity;
@@ -36,17 +36,17 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
             case 0:
                 // The field is cleared only if it still holds this same input, so a newer dialog's
                 // input stays in place.
-                if (activity.secondaryInput == ((EditText) target)) {
-                    activity.secondaryInput = null;
+                if (activity.rollInput == ((EditText) target)) {
+                    activity.rollInput = null;
                     return;
                 }
                 return;
             default:
                 int zeroValue = MainActivity.ZERO_VALUE;
-                A_2 handle = (A_2) target;
+                ExoPlayer handle = (ExoPlayer) target;
                 // H() always runs on dismiss, even when the activity already holds a different
                 // handle.
-                handle.H();
+                handle.release();
                 if (activity.meshHandle == handle) {
                     activity.meshHandle = null;
                     return;

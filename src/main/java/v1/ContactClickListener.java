@@ -7,6 +7,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+
 import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.ui.MainActivity;
 
@@ -42,10 +46,9 @@ public final class ContactClickListener implements View.OnClickListener {
             case 1: {
                 int zeroValue = MainActivity.ZERO_VALUE;
                 activity.pendingDmFingerprint = contact.getFingerprintHex();
-                e.c_2 mediaType = e.c_2.a;
-                d.i request = new d.i();
-                request.a = mediaType;
-                activity.importLauncher.j0(request);
+                ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType = ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE;
+                PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
+                activity.importLauncher.launch(request);
                 return;
             }
             default: {
@@ -78,8 +81,8 @@ public final class ContactClickListener implements View.OnClickListener {
                 inputRow.addView(videoButton);
                 rootLayout.addView(scrollView);
                 rootLayout.addView(inputRow);
-                g.h builder = new g.h(activity).setTitle("🔒 " + contact.getFingerprintHex()).setView(rootLayout);
-                builder.a("Close");
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("🔒 " + contact.getFingerprintHex()).setView(rootLayout);
+                builder.setNegativeButton("Close", null);
                 Dialog dialog = builder.create();
                 button.setOnClickListener(new SendMessageClickListener(messageInput, contact, messagesLayout, activity, 1));
                 // The voice and video buttons reuse this class in modes 0 and 1 for the same

@@ -45,6 +45,6 @@ public final class ContactSelectionListener implements DialogInterface.OnClickLi
             }
             index = nextIndex;
         }
-        this.updateTask.a();
+        this.updateTask.invoke();
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import app.zls.votemesh.core.AppUpdate;
 import app.zls.votemesh.core.Ballot;
 import app.zls.votemesh.core.Election;
@@ -18,14 +21,14 @@ import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.core.WireKt;
 import app.zls.votemesh.ui.MainActivity;
 
-import e0.F_2;
+import androidx.media3.common.MediaItem;
 
-import k1.G_2;
+import androidx.media3.ui.PlayerView;
 
-import m0.A_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import t0.N_2;
-import t0.O_2;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.datasource.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,6 +42,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for several buttons. The action picks the handler and fixes the payload type:
@@ -66,14 +74,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 ButtonUpdateTask mark = new ButtonUpdateTask(activity, button);
                 List<Repository.Contact> officials = Repository.INSTANCE.availableOfficials();
                 if (officials.isEmpty()) {
-                    g.h notice = new g.h(activity).setTitle("No officials available yet");
-                    g.d_2 params = notice.a;
-                    params.f = "Other officials must be near you so this phone has seen them. Once a peer appears, they can be added as a co-registrar. You are always registrar #1.";
-                    params.g = "OK";
-                    params.h = null;
+                    AlertDialog.Builder notice = new AlertDialog.Builder(activity).setTitle("No officials available yet");
+                    notice.setMessage("Other officials must be near you so this phone has seen them. Once a peer appears, they can be added as a co-registrar. You are always registrar #1.");
+                    notice.setPositiveButton("OK", null);
                     notice.create().show();
                 } else {
-                    List<String> fingerprints = new ArrayList<>(d3.j_2.o0(officials));
+                    List<String> fingerprints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(officials, 10));
                     for (Repository.Contact official : officials) {
                         fingerprints.add(official.getFingerprintHex());
                     }
@@ -86,22 +92,17 @@ public final class DialogClickListener implements View.OnClickListener {
                         List<byte[]> taken = activity.peerList;
                         boolean selected = false;
                         for (byte[] key : taken) {
-                            if (p3.h.a(WireKt.toHex(key), officials.get(i).getFingerprintHex())) {
+                            if (Intrinsics.areEqual(WireKt.toHex(key), officials.get(i).getFingerprintHex())) {
                                 selected = true;
                                 break;
                             }
                         }
                         picked[i] = selected;
                     }
-                    g.h chooser = new g.h(activity).setTitle("Choose officials (co-registrars)");
-                    g.d_2 params = chooser.a;
-                    params.l = names;
-                    params.t = new CheckedItemsListener(picked);
-                    params.p = picked;
-                    params.q = true;
-                    params.g = "Done";
-                    params.h = new ContactSelectionListener(activity, officials, mark, picked);
-                    chooser.a("Cancel");
+                    AlertDialog.Builder chooser = new AlertDialog.Builder(activity).setTitle("Choose officials (co-registrars)");
+                    chooser.setMultiChoiceItems(names, picked, new CheckedItemsListener(picked));
+                    chooser.setPositiveButton("Done", new ContactSelectionListener(activity, officials, mark, picked));
+                    chooser.setNegativeButton("Cancel", null);
                     chooser.create().show();
                 }
             }
@@ -111,25 +112,20 @@ public final class DialogClickListener implements View.OnClickListener {
                 activity.getClass();
                 Message message = (Message) payload;
                 String blobHashHex = message.getBlobHashHex();
-                boolean isAudio = v3.l_2.p(message.getMime(), "audio");
+                boolean isAudio = message.getMime().startsWith("audio");
                 // At most one player is kept in meshHandle; the previous one gets H() before being
                 // replaced.
-                A_2 previous = activity.meshHandle;
+                ExoPlayer previous = activity.meshHandle;
                 if (previous != null) {
-                    previous.H();
+                    previous.release();
                 }
-                E0.a_2 meshFactory = new E0.a_2(24, blobHashHex);
-                z0.l_2 extractorsFactory = new z0.l_2();
-                N_2 mediaSourceFactory = new N_2(meshFactory, extractorsFactory);
-                O_2 mediaItem = mediaSourceFactory.c(F_2.b(Uri.parse("mesh://" + blobHashHex)));
-                m0.n_2 exoPlayerBuilder = new m0.n_2(activity, new m0.l_2(activity, 0), new m0.l_2(activity, 2));
-                // The flag must be clear and is then set, so this builder produces exactly one
-                // player.
-                h0.a_2.n(!exoPlayerBuilder.v);
-                exoPlayerBuilder.v = true;
-                A_2 player = new A_2(exoPlayerBuilder);
+                DataSource.Factory meshFactory = () -> new BlobDataSource(blobHashHex);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(meshFactory, extractorsFactory);
+                ProgressiveMediaSource mediaItem = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse("mesh://" + blobHashHex)));
+                ExoPlayer player = new ExoPlayer.Builder(activity).build();
                 activity.meshHandle = player;
-                G_2 playerView = new G_2(activity);
+                PlayerView playerView = new PlayerView(activity);
                 playerView.setPlayer(player);
                 FrameLayout container = new FrameLayout(activity);
                 // -1 is MATCH_PARENT. Video gets 900 px of height, audio 200; gravity 17 is
@@ -137,20 +133,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, !isAudio ? 900 : 200);
                 layoutParams.gravity = 17;
                 container.addView(playerView, layoutParams);
-                g.h dialogBuilder = new g.h(activity).setView(container);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setView(container);
                 String name = "Close";
-                dialogBuilder.a(name);
+                dialogBuilder.setNegativeButton(name, null);
                 Dialog dialog = dialogBuilder.create();
                 // Gets both the player and the activity, so dismissing the dialog can clear
                 // meshHandle.
                 dialog.setOnDismissListener(new ClearOnDismissListener(player, activity));
                 dialog.show();
-                player.V();
-                List list = Collections.singletonList(mediaItem);
-                player.V();
-                player.L(list);
-                player.G();
-                player.N(true);
+                player.setMediaSource(mediaItem);
+                player.prepare();
+                player.setPlayWhenReady(true);
             }
             case 2 -> {
                 // Re-verify the election from the records held on this device and show the report.
@@ -187,7 +180,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 String str = mine.size() + " ballot(s) held — every signature re-verified";
                 String str2 = str + (entry.isSecret() ? ", every anonymity token re-verified against the registrar key" : "");
                 String str3 = str2 + (entry.getHasDeadline() ? ", every cast time inside the voting window" : "");
-                MainActivity.appendStatusLine(verdict, ballotsChecked, str3 + (failed > 0 ? R2.l_2.e(" — ", failed, " FAILED") : ""));
+                MainActivity.appendStatusLine(verdict, ballotsChecked, str3 + (failed > 0 ? (" — " + failed + " FAILED") : ""));
                 Map<String, Set<Integer>> uniqueChoices = new HashMap<>();
                 List<Ballot> verified = new ArrayList<>();
                 // Only ballots that pass verifyFor feed the recount, so a failed ballot can
@@ -218,7 +211,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // Example: voter A with {2} adds one to option 2. Voter B with {0, 1} is one
                     // double vote and adds to no option.
                     if (choices.size() == 1) {
-                        counts[((Number) d3.h.s0(choices)).intValue()]++;
+                        counts[((Number) CollectionsKt.first(choices)).intValue()]++;
                     } else {
                         doubleVotes++;
                     }
@@ -228,7 +221,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // recount.
                 boolean agrees = tally != null && Arrays.equals(counts, tally.getCounts());
                 Iterable<String> options = entry.getOptions();
-                List<String> results = new ArrayList<>(d3.j_2.o0(options));
+                List<String> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
                 int index = 0;
                 for (String option : options) {
                     int nextIndex = index + 1;
@@ -239,7 +232,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     index = nextIndex;
                 }
                 MainActivity.appendStatusLine(verdict, agrees, "Independent recount on this device matches the displayed result: "
-                        .concat(d3.h.t0(results, ", ", null, null, null, 62)));
+                        .concat(String.join(", ", results)));
                 if (doubleVotes > 0) {
                     MainActivity.appendStatusLine(verdict, true, doubleVotes + " double-vote attempt(s) detected — excluded, with the conflicting signed ballots kept as proof");
                 }
@@ -277,10 +270,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // Example: threshold 2 of 3 officials means forging needs 2, and halting needs
                     // 3 - 2 + 1 = 2.
                     verdict.append("\u2022 " + entry.getThreshold() + "-of-" + entry.getRegistrarCount() + " officials: forging a vote needs " + entry.getThreshold() + " to collude; halting or censoring needs " + (entry.getRegistrarCount() - entry.getThreshold() + 1) + '\n');
-                    s3.b_2 registrars = (s3.b_2) m3.f_2.z(0, entry.getRegistrarCount()).iterator();
-                    while (registrars.m) {
+                    for (int registrar = 0; registrar < entry.getRegistrarCount(); registrar++) {
                         // Registrar indices are 0-based; the report shows them as registrar + 1.
-                        int registrar = registrars.a();
                         int grantees = Repository.INSTANCE.getLedger().grantedIdentities(entry.getIdHex(), registrar).size();
                         boolean withinRoll = true;
                         // Only restricted elections have a roll to exceed, so unrestricted ones
@@ -288,7 +279,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (entry.isRestricted() && grantees > entry.getRoll().size()) {
                             withinRoll = false;
                         }
-                        MainActivity.appendStatusLine(verdict, withinRoll, "Official #" + (registrar + 1) + " issued tokens to " + grantees + " distinct identit(ies)" + (entry.isRestricted() ? R2.l_2.e(" (roll: ", entry.getRoll().size(), ")") : ""));
+                        MainActivity.appendStatusLine(verdict, withinRoll, "Official #" + (registrar + 1) + " issued tokens to " + grantees + " distinct identit(ies)" + (entry.isRestricted() ? (" (roll: " + entry.getRoll().size() + ")") : ""));
                     }
                     int totalVotes = 0;
                     for (int i = 0; i < counts.length; i++) {
@@ -300,11 +291,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     MainActivity.appendStatusLine(verdict, !entry.isRestricted() || totalVotes2 <= entry.getRoll().size(), "Ballots counted (" + totalVotes2 + ") do not exceed the voter roll — no ballot stuffing");
                 }
                 verdict.append("\nEvery check above ran on this phone from the signed records it holds. Any other phone in the mesh runs the same math and gets the same answer.");
-                g.h report = new g.h(activity).setTitle("\ud83d\udd0d Verify: " + entry.getQuestion());
-                g.d_2 params = report.a;
-                params.f = verdict.toString();
-                params.g = "Close";
-                params.h = null;
+                AlertDialog.Builder report = new AlertDialog.Builder(activity).setTitle("\ud83d\udd0d Verify: " + entry.getQuestion());
+                report.setMessage(verdict.toString());
+                report.setPositiveButton("Close", null);
                 report.create().show();
             }
             default -> {
@@ -325,20 +314,20 @@ public final class DialogClickListener implements View.OnClickListener {
                         try {
                             FileInputStream in = new FileInputStream(apk);
                             try {
-                                android.support.v4.media.session.b_2.n(in, fd, 8192);
+                                ByteStreamsKt.copyTo(in, fd, 8192);
                             } catch (Throwable copyError) {
-                                m3.a_2.d(in, copyError);
+                                CloseableKt.closeFinally(in, copyError);
                                 throw copyError;
                             }
-                            m3.a_2.d(in, null);
+                            CloseableKt.closeFinally(in, null);
                             // Flushes the written bytes to storage before the session is
                             // committed.
                             out.fsync(fd);
                         } catch (Throwable writeError) {
-                            m3.a_2.d(fd, writeError);
+                            CloseableKt.closeFinally(fd, writeError);
                             throw writeError;
                         }
-                        m3.a_2.d(fd, null);
+                        CloseableKt.closeFinally(fd, null);
                         // The installer reports the outcome by starting MainActivity with this
                         // action.
                         Intent status = new Intent(activity, MainActivity.class).setAction("app.zls.votemesh.INSTALL_STATUS");
@@ -347,10 +336,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, status, 167772160);
                         out.commit(pendingIntent.getIntentSender());
                     } catch (Throwable sessionError) {
-                        m3.a_2.d(out, sessionError);
+                        CloseableKt.closeFinally(out, sessionError);
                         throw sessionError;
                     }
-                    m3.a_2.d(out, null);
+                    CloseableKt.closeFinally(out, null);
                 } catch (Exception installError) {
                     activity.statusView.setText("Update install failed: " + installError.getMessage());
                 }

@@ -17,6 +17,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /** 创建选举确认：解析表单、校验 16 位 ID，创建选举并广播记录。 */
 public final class ElectionCreateListener implements DialogInterface.OnClickListener {
     public final EditText titleInput;
@@ -50,13 +54,13 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
 
         // The title is trimmed, so a title of only spaces counts as empty and blocks creation
         // below.
-        String title = v3.d_2.A(titleInput.getText().toString()).toString();
+        String title = StringsKt.trim((CharSequence) titleInput.getText().toString()).toString();
         // Voter IDs are split on commas only, then trimmed, and blank entries are dropped; case is
         // kept.
-        Iterable voterIdParts = v3.d_2.w(voterIdsInput.getText().toString(), new char[]{','});
-        ArrayList trimmedVoterIds = new ArrayList(d3.j_2.o0(voterIdParts));
+        Iterable voterIdParts = StringsKt.split(voterIdsInput.getText().toString(), new char[]{','}, false, 0);
+        ArrayList trimmedVoterIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(voterIdParts, 10));
         for (Object part : voterIdParts) {
-            trimmedVoterIds.add(v3.d_2.A((String) part).toString());
+            trimmedVoterIds.add(StringsKt.trim((CharSequence) part).toString());
         }
         ArrayList nonEmptyVoterIds = new ArrayList();
         for (Object element : trimmedVoterIds) {
@@ -70,10 +74,10 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
         activity.getClass();
         // Officials may be separated by commas, newlines, spaces or semicolons, and each entry is
         // lowercased with Locale.ROOT so the result does not depend on the device locale.
-        Iterable officialParts = v3.d_2.w(officialsText, new char[]{',', '\n', ' ', ';'});
-        ArrayList loweredIds = new ArrayList(d3.j_2.o0(officialParts));
+        Iterable officialParts = StringsKt.split(officialsText, new char[]{',', '\n', ' ', ';'}, false, 0);
+        ArrayList loweredIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(officialParts, 10));
         for (Object part : officialParts) {
-            loweredIds.add(v3.d_2.A((String) part).toString().toLowerCase(Locale.ROOT));
+            loweredIds.add(StringsKt.trim((CharSequence) part).toString().toLowerCase(Locale.ROOT));
         }
         ArrayList nonEmptyIds = new ArrayList();
         for (Object element : loweredIds) {
@@ -86,7 +90,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
         // 任一 ID 不是 16 位十六进制时为 null；否则加入本机指纹并按十六进制去重
         List registrarKeys;
         if (!registrarIds.isEmpty()) {
-            ArrayList parsedKeys = new ArrayList(d3.j_2.o0(registrarIds));
+            ArrayList parsedKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(registrarIds, 10));
             boolean allValid = true;
             for (String id : registrarIds) {
                 // An ID passes only at exactly 16 characters with every character accepted by
@@ -94,7 +98,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
                 boolean isHexId = id.length() == 16;
                 if (isHexId) {
                     for (int index = 0; index < id.length(); index++) {
-                        if (!v3.d_2.q(id.charAt(index))) {
+                        if ("0123456789abcdef".indexOf(id.charAt(index)) < 0) {
                             isHexId = false;
                             break;
                         }
@@ -113,7 +117,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
                 // This phone's own fingerprint is appended after the entered keys. Duplicates are
                 // removed by hex string because byte arrays in a HashSet compare by identity. The
                 // first occurrence is kept in order.
-                List withOwnKey = d3.h.u0(parsedKeys, android.support.v4.media.session.b_2.D(RecordsKt.fingerprintOf(Repository.INSTANCE.getIdentity().getPublicKeyEncoded())));
+                List withOwnKey = CollectionsKt.plus(parsedKeys, java.util.Collections.singletonList(RecordsKt.fingerprintOf(Repository.INSTANCE.getIdentity().getPublicKeyEncoded())));
                 HashSet seenHex = new HashSet();
                 ArrayList distinctKeys = new ArrayList();
                 for (Object key : withOwnKey) {
@@ -129,7 +133,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
         } else {
             // With no officials entered, this value is not null, so creation goes on without an
             // error.
-            registrarKeys = d3.p_2.k;
+            registrarKeys = java.util.Collections.emptyList();
         }
         // Any invalid official ID stops here with a status message, and nothing is created or
         // sent.
@@ -139,17 +143,17 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
                 textView.setText("Election not created: voter IDs must be 16-character codes as shown on each phone.");
                 return;
             } else {
-                p3.h.g("status");
+                Intrinsics.throwUninitializedPropertyAccessException("status");
                 throw null;
             }
         }
-        Long minutesValue = v3.k_2.o(v3.d_2.A(durationInput.getText().toString()).toString());
+        Long minutesValue = StringsKt.toLongOrNull(StringsKt.trim((CharSequence) durationInput.getText().toString()).toString());
         long minutes = minutesValue != null ? minutesValue.longValue() : 0L;
         // Blank, non-numeric, zero or negative minutes give endTime 0. For example, 30 minutes
         // gives now + 1,800,000 ms.
         long endTime = minutes > 0 ? System.currentTimeMillis() + minutes * 60000 : 0L;
         // 十进制整数解析，格式无效或溢出 int 时视为 0
-        String thresholdText = v3.d_2.A(thresholdInput.getText().toString()).toString();
+        String thresholdText = StringsKt.trim((CharSequence) thresholdInput.getText().toString()).toString();
         Integer parsedThreshold = null;
         int length = thresholdText.length();
         if (length != 0) {
@@ -214,7 +218,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
         // Without a title or with fewer than two voter IDs, the click does nothing and shows no
         // message.
         if (title.length() > 0 && voterIds.size() >= 2) {
-            List<Ledger.Record> records = Repository.INSTANCE.createElection(title, voterIds, secretCheckBox.isChecked(), d3.h.x0(activity.peerList), control, registrarKeys, endTime);
+            List<Ledger.Record> records = Repository.INSTANCE.createElection(title, voterIds, secretCheckBox.isChecked(), CollectionsKt.toList(activity.peerList), control, registrarKeys, endTime);
             // The message appears only for secret elections when peers are listed. Otherwise the
             // records are sent even if the list is empty.
             if (records.isEmpty() && secretCheckBox.isChecked() && !activity.peerList.isEmpty()) {
@@ -222,7 +226,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
                 if (textView2 != null) {
                     textView2.setText("Couldn't create: an official's registrar key hasn't reached this phone yet. Stand near them and retry.");
                 } else {
-                    p3.h.g("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
             } else {

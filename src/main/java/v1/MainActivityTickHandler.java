@@ -5,7 +5,7 @@ import app.zls.votemesh.ui.MainActivity;
 /**
  * Refreshes the activity's UI on every emitted pair; the pair's values are not read.
  */
-public final class MainActivityTickHandler implements z3.b_2 {
+public final class MainActivityTickHandler implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final MainActivity activity;
 
     public MainActivityTickHandler(MainActivity mainActivity) {
@@ -13,10 +13,10 @@ public final class MainActivityTickHandler implements z3.b_2 {
     }
 
     @Override
-    public final Object b(Object obj, h3.c_2 continuation) {
-        c3.c_2 pair = (c3.c_2) obj;
+    public final Object emit(Object obj, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        kotlin.Pair pair = (kotlin.Pair) obj;
         int ignored = MainActivity.ZERO_VALUE;
         this.activity.refreshUi();
-        return c3.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,20 +8,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.zls.votemesh.core.Ledger;
 import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.mesh.MeshService;
 import app.zls.votemesh.ui.MainActivity;
 
-import e0.F_2;
-import e0.L_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.effect.Presentation;
 
-import j1.A_2;
-import j1.b0_2;
-import j1.d0_2;
-import j1.n0_2;
+import androidx.media3.transformer.Transformer;
+import androidx.media3.transformer.DefaultEncoderFactory;
+import androidx.media3.transformer.VideoEncoderSettings;
+import androidx.media3.transformer.EditedMediaItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,18 +33,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l0.U_2;
-import l0.f0_2;
+import androidx.media3.transformer.Effects;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
-import u2.D_2;
-import u2.N_2;
-import u2.k0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Handles several activity results in one class, picked by kind: 0 is a Boolean, 1 a video Uri, 2
  * an update-package Uri, 3 a scan result, and any other kind a permission map.
  */
-public final class MainResultCallback implements d.b_2 {
+public final class MainResultCallback implements ActivityResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -54,7 +56,7 @@ public final class MainResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         try {
             // Each case casts obj to the type its kind expects, so the kind must match the
             // launcher this callback was registered with, or the cast throws ClassCastException.
@@ -82,122 +84,21 @@ public final class MainResultCallback implements d.b_2 {
                         File file = new File(cacheDir, fileName);
                         TextView textView = mainActivity.statusView;
                         if (textView == null) {
-                            p3.h.g("status");
+                            Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
                         textView.setText("Compressing video on-device (H.265, 540p)\u2026");
                         // The status text promises H.265 at 540p; the video MIME below and the
                         // effect height of 540 must stay in step with it.
-                        n0_2 videoSettings = new n0_2(1200000, 1, -1, -1, 1.0F, -1, -1);
-                        Context applicationContext = mainActivity.getApplicationContext();
-                        D_2 emptyList = N_2.l;
-                        k0_2 emptyMap = k0_2.o;
-                        y1.g_2 assetLoaderFactory = new y1.g_2();
-                        l0.v_2 frameProcessorFactory = new DefaultVideoFrameProcessor$Factory$Builder().build();
-                        applicationContext.getApplicationContext();
-                        e0.e_2 muxerFactory = new e0.e_2(5);
-                        int sdkInt = h0.x_2.a;
-                        // The looper picked here is stored in the transformer and checked before
-                        // starting. A thread without a looper falls back to the main looper, then
-                        // fails that check below.
-                        Looper looper = Looper.myLooper();
-                        if (looper == null) {
-                            looper = Looper.getMainLooper();
-                        }
-                        h0.s_2 clock = h0.s_2.a;
-                        A_2 flushEvent = new A_2();
-                        h0.n_2 listeners = new h0.n_2(looper, clock, flushEvent);
-                        // Each MIME string is passed through L_2.k and checked against its track
-                        // kind before any request is built from it.
-                        String videoMime = L_2.k("video/hevc");
-                        boolean isVideo = L_2.j(videoMime);
-                        h0.a_2.e("Not a video MIME type: " + videoMime, isVideo);
-                        String audioMime = L_2.k("audio/mp4a-latm");
-                        boolean isAudio = L_2.g(audioMime);
-                        h0.a_2.e("Not an audio MIME type: " + audioMime, isAudio);
-                        j1.s_2 encoderBuilder = new j1.s_2(mainActivity);
-                        encoderBuilder.m = videoSettings;
-                        encoderBuilder.n = true;
-                        j1.s_2 encoderFactory = new j1.s_2(encoderBuilder);
-                        // The output target holding the destination file is added to the listener
-                        // set before the transformer is built from that set.
-                        listeners.a(new VideoOutputTarget(mainActivity, file));
-                        String requestAudioMime;
-                        // Both MIME strings are non-null by this point, so only the first branch
-                        // of each check runs here.
-                        if (audioMime != null) {
-                            requestAudioMime = L_2.k(audioMime);
-                            boolean audioOk = requestAudioMime == null || L_2.g(requestAudioMime);
-                            h0.a_2.e("Not an audio MIME type: " + requestAudioMime, audioOk);
-                        } else {
-                            requestAudioMime = null;
-                        }
-                        String requestVideoMime;
-                        if (videoMime != null) {
-                            requestVideoMime = L_2.k(videoMime);
-                            boolean videoOk = requestVideoMime == null || L_2.j(requestVideoMime);
-                            h0.a_2.e("Not a video MIME type: " + requestVideoMime, videoOk);
-                        } else {
-                            requestVideoMime = null;
-                        }
-                        b0_2 request = new b0_2(-1, 0, requestAudioMime, requestVideoMime);
-                        // Each requested MIME type must appear in what muxerFactory.k lists for
-                        // its kind; the message strings name that condition.
-                        n2.e_2 mimeSupport = (n2.e_2) muxerFactory.k;
-                        String requestedAudio = request.b;
-                        if (requestedAudio != null) {
-                            boolean contains = mimeSupport.m(L_2.f(requestedAudio)).contains(requestedAudio);
-                            h0.a_2.m("Unsupported sample MIME type ".concat(requestedAudio), contains);
-                        }
-                        String requestedVideo = request.c;
-                        if (requestedVideo != null) {
-                            boolean contains = mimeSupport.m(L_2.f(requestedVideo)).contains(requestedVideo);
-                            h0.a_2.m("Unsupported sample MIME type ".concat(requestedVideo), contains);
-                        }
-                        d0_2 transformer = new d0_2(applicationContext, request, listeners, assetLoaderFactory,
-                                frameProcessorFactory, encoderFactory, muxerFactory, looper);
-                        F_2 mediaItem = F_2.b(uri);
-                        Object noEffects = j1.x_2.c;
-                        d3.p_2 audioEffects = d3.p_2.k;
-                        // The single video effect carries 540, the height named in the status
-                        // text.
-                        List videoEffects = android.support.v4.media.session.b_2.D(new U_2(-1, 540));
-                        j1.x_2 effects = new j1.x_2(audioEffects, videoEffects);
-                        // The item's time bound is Long.MIN_VALUE + 1, and its int bound is
-                        // Integer.MIN_VALUE + 1.
-                        j1.v_2 editedItem = new j1.v_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects);
-                        String absolutePath = file.getAbsolutePath();
-                        j1.v_2[] moreItems = new j1.v_2[0];
-                        // The composition holds exactly one sequence with exactly one item, so the
-                        // non-empty condition at 151 always holds.
-                        j1.w_2 sequence = new j1.w_2(editedItem, moreItems);
-                        j1.w_2[] moreSequences = new j1.w_2[0];
-                        u2.L_2 sequencesBuilder = new u2.L_2(4);
-                        sequencesBuilder.a(sequence);
-                        sequencesBuilder.b(moreSequences);
-                        AbstractCollection sequences = sequencesBuilder.i();
-                        j1.k_2 compositionBuilder = new j1.k_2();
-                        h0.a_2.e("The composition must contain at least one EditedMediaItemSequence.",
-                                !sequences.isEmpty());
-                        compositionBuilder.a = N_2.j(sequences);
-                        compositionBuilder.b = f0_2.k;
-                        compositionBuilder.c = j1.x_2.c;
-                        j1.k_2 composition = compositionBuilder.a();
-                        // This thread must own the looper given to the transformer; any other
-                        // thread throws IllegalStateException before the composition and path are
-                        // stored.
-                        if (Looper.myLooper() != transformer.i) {
-                            throw new IllegalStateException("Transformer is accessed on the wrong thread.");
-                        }
-                        transformer.q = composition;
-                        transformer.r = absolutePath;
-                        transformer.n.b();
-                        long startTime = transformer.c;
-                        e0.e_2 outputFactory = transformer.h_2;
-                        e0.e_2 transformerMuxerFactory = transformer.m;
-                        transformer.b(composition,
-                                new j1.U_2(absolutePath, outputFactory, transformerMuxerFactory, 0, null, startTime),
-                                transformer.m, 0L);
+                        new Transformer.Builder(mainActivity).setVideoMimeType("video/hevc").setAudioMimeType("audio/mp4a-latm")
+                                .setEncoderFactory(new DefaultEncoderFactory.Builder(mainActivity)
+                                        .setRequestedVideoEncoderSettings(new VideoEncoderSettings.Builder().setBitrate(1200000).build())
+                                        .setEnableFallback(true).build())
+                                .addListener(new VideoOutputTarget(mainActivity, file)).build()
+                                .start(new EditedMediaItem.Builder(MediaItem.fromUri(uri))
+                                        .setEffects(new Effects(java.util.Collections.emptyList(),
+                                                java.util.Collections.singletonList(Presentation.createForHeight(540))))
+                                        .build(), file.getAbsolutePath());
                     }
                     return;
                 }
@@ -216,25 +117,25 @@ public final class MainResultCallback implements d.b_2 {
                                 // available() estimate; it grows past that as needed.
                                 int max = Math.max(8192, stream.available());
                                 ByteArrayOutputStream buffer = new ByteArrayOutputStream(max);
-                                android.support.v4.media.session.b_2.n(stream, buffer, 8192);
+                                ByteStreamsKt.copyTo(stream, buffer, 8192);
                                 bytes = buffer.toByteArray();
                             } catch (Throwable error) {
                                 try {
                                     throw error;
                                 } finally {
-                                    m3.a_2.d(stream, error);
+                                    CloseableKt.closeFinally(stream, error);
                                 }
                             }
                             // After a full read the same call is made with null instead of an
                             // error.
-                            m3.a_2.d(stream, null);
+                            CloseableKt.closeFinally(stream, null);
                             List<Ledger.Record> records = Repository.INSTANCE.importUpdatePackage(bytes);
                             // A null result means the package was rejected; the status text gives
                             // a bad signature or a corrupted file as the causes.
                             if (records == null) {
                                 TextView textView = mainActivity.statusView;
                                 if (textView == null) {
-                                    p3.h.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                                 textView.setText("Update package rejected: bad publisher signature or corrupted file.");
@@ -248,7 +149,7 @@ public final class MainResultCallback implements d.b_2 {
                                 }
                                 TextView textView = mainActivity.statusView;
                                 if (textView == null) {
-                                    p3.h.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                                 textView.setText("Update package imported \u2014 now spreading through the mesh.");
@@ -259,14 +160,14 @@ public final class MainResultCallback implements d.b_2 {
                     return;
                 }
                 case 3: {
-                    a3.t_2 scanResult = (a3.t_2) obj;
+                    ScanIntentResult scanResult = (ScanIntentResult) obj;
                     int ignored = MainActivity.ZERO_VALUE;
-                    String contents = scanResult.a;
+                    String contents = scanResult.getContents();
                     if (contents != null) {
                         MainActivity mainActivity = this.activity;
                         String fingerprint = null;
                         // Voter codes carry a 16-character fingerprint, optionally prefixed with "VM1:".
-                        String code = v3.d_2.A(contents).toString();
+                        String code = StringsKt.trim((CharSequence) contents).toString();
                         if (code.startsWith("VM1:")) {
                             code = code.substring(4);
                         }
@@ -280,7 +181,7 @@ public final class MainResultCallback implements d.b_2 {
                                     fingerprint = lowerCode;
                                     break;
                                 }
-                                if (!v3.d_2.q(lowerCode.charAt(index))) {
+                                if ("0123456789abcdef".indexOf(lowerCode.charAt(index)) < 0) {
                                     break;
                                 }
                                 index++;
@@ -293,11 +194,11 @@ public final class MainResultCallback implements d.b_2 {
                             // The roll is the field's comma-separated entries, each passed through
                             // v3.d_2.A; empty entries are dropped. Example: "a, , b" gives a and
                             // b.
-                            Iterable parts = v3.d_2.w(rollInput.getText().toString(), new char[]{','});
-                            int partCount = d3.j_2.o0(parts);
+                            Iterable parts = StringsKt.split(rollInput.getText().toString(), new char[]{','}, false, 0);
+                            int partCount = CollectionsKt.collectionSizeOrDefault(parts, 10);
                             ArrayList trimmed = new ArrayList<>(partCount);
                             for (String part : (Iterable<String>) parts) {
-                                trimmed.add(v3.d_2.A(part).toString());
+                                trimmed.add(StringsKt.trim((CharSequence) part).toString());
                             }
                             ArrayList roll = new ArrayList<>();
                             for (Object entry : trimmed) {
@@ -311,7 +212,7 @@ public final class MainResultCallback implements d.b_2 {
                                 ArrayList updatedRoll = new ArrayList<>(roll.size() + 1);
                                 updatedRoll.addAll(roll);
                                 updatedRoll.add(fingerprint);
-                                rollInput.setText(d3.h.t0(updatedRoll, ", ", null, null, null, 62));
+                                rollInput.setText(String.join(", ", updatedRoll));
                             }
                             // This list always ends with the fingerprint, even when it is already
                             // on the roll; the toast shows the size of d3.h.q0 applied to it.
@@ -319,7 +220,7 @@ public final class MainResultCallback implements d.b_2 {
                             countedRoll.addAll(roll);
                             countedRoll.add(fingerprint);
                             Toast.makeText(mainActivity,
-                                    "Enrolled " + fingerprint + " (" + d3.h.q0(countedRoll).size()
+                                    "Enrolled " + fingerprint + " (" + CollectionsKt.distinct(countedRoll).size()
                                     + " on roll) \u2014 scan the next voter", 0).show();
                             // Runs after every valid scan, even when the roll text did not change.
                             mainActivity.onRollChanged();
@@ -340,14 +241,14 @@ public final class MainResultCallback implements d.b_2 {
                         if (!(Boolean) granted) {
                             TextView textView = mainActivity.statusView;
                             if (textView == null) {
-                                p3.h.g("status");
+                                Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                             textView.setText("Permissions denied \u2014 mesh networking is off. Grant them in Settings.");
                             return;
                         }
                     }
-                    z.c_2.b(mainActivity, new Intent(mainActivity, MeshService.class));
+                    mainActivity.startForegroundService(new Intent(mainActivity, MeshService.class));
                     return;
                 }
             }

@@ -7,11 +7,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.zls.votemesh.core.DirectMessage;
 import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.ui.MainActivity;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a direct message's media: plays it as audio when the MIME check on "audio" passes,
@@ -32,7 +36,7 @@ public final class MediaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             int ignored = MainActivity.ZERO_VALUE;
-            boolean isAudio = v3.l_2.p(this.inner.getMime(), "audio");
+            boolean isAudio = this.inner.getMime().startsWith("audio");
             MainActivity mainActivity = this.activity;
             File decryptedBlob = Repository.INSTANCE.decryptedDmBlob(this.message);
             // A null file means the encrypted media is not fully received yet; nothing plays.
@@ -42,7 +46,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     textView.setText("Still receiving encrypted media\u2026");
                     return;
                 } else {
-                    p3.h.g("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
             }
@@ -69,8 +73,8 @@ public final class MediaClickListener implements View.OnClickListener {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 900);
             layoutParams.gravity = 17;
             frameLayout.addView(videoView, layoutParams);
-            g.h dialogBuilder = new g.h(mainActivity).setView(frameLayout);
-            dialogBuilder.a("Close");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity).setView(frameLayout);
+            dialogBuilder.setNegativeButton("Close", null);
             Dialog dialogCreate = dialogBuilder.create();
             // The dismiss handler receives the video view, so closing the dialog reaches the view.
             dialogCreate.setOnDismissListener(new DismissHandler(videoView, 1));

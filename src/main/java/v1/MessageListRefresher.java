@@ -5,10 +5,9 @@ import android.widget.LinearLayout;
 import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.ui.MainActivity;
 
-import o3.a_2;
 
 /** 重绘与某联系人的会话消息列表。 */
-public final class MessageListRefresher implements a_2 {
+public final class MessageListRefresher implements kotlin.jvm.functions.Function0<Object> {
     public final LinearLayout layout;
     public final Repository.Contact contact;
     public final MainActivity activity;
@@ -20,8 +19,8 @@ public final class MessageListRefresher implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity.renderConversation(this.layout, this.contact, this.activity);
-        return c3.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,22 +3,30 @@ package v1;
 /**
  * Coroutine step that returns its timestamp and count fields boxed into a c3.c_2 pair.
  */
-public final class PairResultCoroutine extends h3.h implements o3.q_2 {
+public final class PairResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public long timestamp;
     public int count;
 
     @Override
-    public final Object k(Object result) {
-        g3.a_2 coroutineState = g3.a_2.COROUTINE_SUSPENDED;
-        H1.a_2.V(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         long timestampValue = this.timestamp;
         int countValue = this.count;
         Long boxedTimestamp = new Long(timestampValue);
         Integer boxedCount = new Integer(countValue);
-        return new c3.c_2(boxedTimestamp, boxedCount);
+        return new kotlin.Pair(boxedTimestamp, boxedCount);
     }
 
-    public PairResultCoroutine(int arity, f3.d_2 completion) {
+    public PairResultCoroutine(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
+    }
+
+    /** The combine step for (changes, peerCount): a fresh coroutine per pair, run at once. */
+    @Override
+    public final Object invoke(Object timestamp, Object count, Object continuation) {
+        PairResultCoroutine step = new PairResultCoroutine(3, (kotlin.coroutines.Continuation) continuation);
+        step.timestamp = ((Number) timestamp).longValue();
+        step.count = ((Number) count).intValue();
+        return step.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }
