@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.zls.votemesh.core.Election;
 import app.zls.votemesh.core.Ledger;
+import app.zls.votemesh.core.Message;
 import app.zls.votemesh.core.SoftSigner;
 import app.zls.votemesh.mesh.MeshService;
 import app.zls.votemesh.ui.MainActivity;
@@ -63,7 +64,10 @@ public class StartExample {
         shadowOf(Looper.getMainLooper()).idle();
         Election election = Election.Companion.create("Where shall we meet?", List.of("Park", "Library"),
                 SoftSigner.Companion.generate(), Collections.emptyList(), 0, Collections.emptyList(), 0);
-        peer.send(MeshService.encodeRecords(List.of(new Ledger.Record.ElectionRecord(election))));
+        Message hello = Message.Companion.create("Hello from the simulated phone", "", 0, new byte[0], 0,
+                SoftSigner.Companion.generate());
+        peer.send(MeshService.encodeRecords(List.of(new Ledger.Record.ElectionRecord(election),
+                new Ledger.Record.MessageRecord(hello))));
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getWindow().getDecorView();

@@ -30,9 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import app.zls.votemesh.core.AppUpdate;
 import app.zls.votemesh.core.DirectMessage;
 import app.zls.votemesh.core.Election;
 import app.zls.votemesh.core.Ledger;
+import app.zls.votemesh.core.Message;
 import app.zls.votemesh.core.Receipt;
 import app.zls.votemesh.core.RecordsKt;
 import app.zls.votemesh.core.Repository;
@@ -53,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import k1.SendMessageClickListener;
+
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -63,7 +67,9 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 
+import v1.AttachLongClickListener;
 import v1.ClearOnDismissListener;
+import v1.ContactClickListener;
 import v1.CopyVoterIdListener;
 import v1.DialogClickListener;
 import v1.ElectionCreateListener;
@@ -75,7 +81,8 @@ import v1.VoteClickListener;
 
 /**
  * The main screen, built in code: status line, voter ID and new-election dialogs, the elections
- * with their vote and Verify buttons. It redraws on every ledger change or peer-count change.
+ * with their vote and Verify buttons, the board with its composer, the contacts, and an offered
+ * update. It redraws on every ledger change or peer-count change.
  */
 public final class MainActivity extends AppCompatActivity {
     public static int ZERO_VALUE;
@@ -169,6 +176,27 @@ public final class MainActivity extends AppCompatActivity {
         top.addView(button("\ud83d\uddf3 New election", v -> showCreateElection()));
         root.addView(top);
 
+        LinearLayout composer = row();
+        EditText boardInput = new EditText(this);
+        boardInput.setHint("Post to the board");
+        boardInput.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        composer.addView(boardInput);
+        Button send = button("\u27a4", null);
+        send.setOnClickListener(new SendMessageClickListener(boardInput, null, null, this, 0));
+        composer.addView(send);
+        composer.addView(button("\ud83c\udfa4", v -> {
+            pendingDmFingerprint = null;
+            toggleRecording();
+        }));
+        Button video = button("\ud83c\udfac", v -> {
+            pendingDmFingerprint = null;
+            importLauncher.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE).build());
+        });
+        video.setOnLongClickListener(new AttachLongClickListener(this));
+        composer.addView(video);
+        root.addView(composer);
+
         content = column();
         root.addView(content);
         ScrollView scroll = new ScrollView(this);
@@ -176,13 +204,20 @@ public final class MainActivity extends AppCompatActivity {
         return scroll;
     }
 
-    /** Redraws the peers line and the elections. */
+    /** Redraws the peers line, the offered update, the elections, the board and the contacts. */
     public void refreshUi() {
         Repository repo = Repository.INSTANCE;
         Ledger ledger = repo.getLedger();
         String me = repo.getFingerprintHex();
         content.removeAllViews();
         text(content, "\ud83d\udce1 " + repo.getPeerCount().getValue() + " peer(s) nearby");
+
+        AppUpdate update = ledger.latestUpdate();
+        if (update != null && update.getVersionCode() > installedVersionCode() && repo.hasBlob(update.getApkHashHex())) {
+            Button install = button("\u2b06 Install update " + update.getVersionName(), null);
+            install.setOnClickListener(new DialogClickListener(this, update, 3));
+            content.addView(install);
+        }
 
         List<Election> elections = new ArrayList<>(ledger.allElections());
         elections.sort((a, b) -> Long.compare(b.getCreatedMillis(), a.getCreatedMillis()));
@@ -216,8 +251,34 @@ public final class MainActivity extends AppCompatActivity {
             content.addView(verify);
         }
 
+        text(content, "\n\ud83d\udccb Board");
+        for (Message message : ledger.allMessages()) {
+            String sender = WireKt.toHex(RecordsKt.fingerprintOf(message.getSenderPub()));
+            text(content, (sender.equals(me) ? "me" : sender) + ": " + message.getText());
+            if (message.getHasBlob()) {
+                Button play = button("\u25b6 " + message.getMime(), null);
+                play.setOnClickListener(new DialogClickListener(this, message, 1));
+                content.addView(play);
+            }
+        }
+
+        text(content, "\n\ud83d\udc65 Contacts");
+        for (Repository.Contact contact : repo.contacts()) {
+            Button open = button("\ud83d\udd12 " + contact.getFingerprintHex(), null);
+            open.setOnClickListener(new ContactClickListener(this, contact, 2));
+            content.addView(open);
+        }
+
         Function0 ready = onReadyCallback;
         if (ready != null) ready.invoke();
+    }
+
+    private long installedVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     /** Draws one direct-message conversation, oldest first, into layout. */
