@@ -11,11 +11,9 @@ import calls.RemoteCall;
 public final class d_2 {
     public final ListenerHandle l_3;
     public final RemoteCall registerCall;
-    public final int methodKey;
 
-    public d_2(ListenerHandle l_3, RemoteCall registerCall, int methodKey) {
+    public d_2(ListenerHandle l_3, RemoteCall registerCall) {
         this.l_3 = l_3;
         this.registerCall = registerCall;
-        this.methodKey = methodKey;
     }
 }

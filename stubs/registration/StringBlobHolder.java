@@ -15,6 +15,6 @@ public final class StringBlobHolder {
     }
 
     public A.j_2 build() {
-        return new A.j_2(new A.d_2(holder, registerCall, methodKey), unregisterCall);
+        return new A.j_2(new A.d_2(holder, registerCall), unregisterCall);
     }
 }
