@@ -16,10 +16,6 @@ public final class MediaDescriptionCompat {
 
     private final String mediaId;
     private final CharSequence title;
-    private final CharSequence subtitle;
-    private final CharSequence description;
-    private final Bitmap iconBitmap;
-    private final Uri iconUri;
     private final Bundle extras;
     private final Uri mediaUri;
     /** The framework MediaDescription this was read from. */
@@ -29,10 +25,6 @@ public final class MediaDescriptionCompat {
             Bitmap iconBitmap, Uri iconUri, Bundle extras, Uri mediaUri) {
         this.mediaId = mediaId;
         this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
-        this.iconBitmap = iconBitmap;
-        this.iconUri = iconUri;
         this.extras = extras;
         this.mediaUri = mediaUri;
     }
@@ -43,22 +35,6 @@ public final class MediaDescriptionCompat {
 
     public CharSequence getTitle() {
         return this.title;
-    }
-
-    public CharSequence getSubtitle() {
-        return this.subtitle;
-    }
-
-    public CharSequence getDescription() {
-        return this.description;
-    }
-
-    public Bitmap getIconBitmap() {
-        return this.iconBitmap;
-    }
-
-    public Uri getIconUri() {
-        return this.iconUri;
     }
 
     public Bundle getExtras() {

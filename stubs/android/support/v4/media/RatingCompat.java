@@ -4,15 +4,6 @@
 package android.support.v4.media;
 
 public final class RatingCompat {
-    private final int ratingStyle;
-    private final float ratingValue;
-
     public RatingCompat(int ratingStyle, float ratingValue) {
-        this.ratingStyle = ratingStyle;
-        this.ratingValue = ratingValue;
-    }
-
-    public int getRatingStyle() {
-        return this.ratingStyle;
     }
 }
