@@ -13,7 +13,5 @@ public interface Player {
 
     int getPlaybackState();
 
-    PlaybackException getPlayerError();
-
     void release();
 }

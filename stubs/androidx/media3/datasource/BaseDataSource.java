@@ -1,13 +1,13 @@
 /*
  * Stand-in for androidx.media3.datasource.BaseDataSource (media3): the transfer bookkeeping a
- * source reports (initializing, started, bytes moved, ended); no transfer listeners here.
+ * source reports (initializing, started, bytes moved, ended); bytes move only inside a transfer.
+ * No transfer listeners here.
  */
 package androidx.media3.datasource;
 
 public abstract class BaseDataSource implements DataSource {
     private final boolean isNetwork;
     private DataSpec dataSpec;
-    private long bytesTransferred;
 
     protected BaseDataSource(boolean isNetwork) {
         this.isNetwork = isNetwork;
@@ -15,7 +15,6 @@ public abstract class BaseDataSource implements DataSource {
 
     protected final void transferInitializing(DataSpec dataSpec) {
         this.dataSpec = dataSpec;
-        this.bytesTransferred = 0;
     }
 
     protected final void transferStarted(DataSpec dataSpec) {
@@ -24,7 +23,6 @@ public abstract class BaseDataSource implements DataSource {
 
     protected final void bytesTransferred(int bytes) {
         if (dataSpec == null) throw new IllegalStateException("No transfer in progress" + (isNetwork ? " (network)" : ""));
-        bytesTransferred += bytes;
     }
 
     protected final void transferEnded() {

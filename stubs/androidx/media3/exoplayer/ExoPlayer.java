@@ -2,7 +2,7 @@
  * Stand-in for androidx.media3.exoplayer.ExoPlayer (media3). The player built here decodes
  * nothing, but it really loads its media: prepare() opens the source's DataSource on a loader
  * thread and reads it to the end, and the playback state follows (BUFFERING, READY once bytes
- * arrive, ENDED at the end, IDLE with an error on IOException), posted to the builder's looper.
+ * arrive, ENDED at the end, IDLE on IOException), posted to the builder's looper.
  */
 package androidx.media3.exoplayer;
 
@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
@@ -24,11 +23,9 @@ public interface ExoPlayer extends Player {
     void setMediaSource(MediaSource mediaSource);
 
     final class Builder {
-        private final Context context;
         private boolean buildCalled;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         /** One player per builder, as in the library. */
@@ -44,9 +41,7 @@ public interface ExoPlayer extends Player {
 final class LoadingPlayer implements ExoPlayer {
     private final Handler handler;
     private MediaSource mediaSource;
-    private boolean playWhenReady;
     private int state = STATE_IDLE;
-    private PlaybackException error;
     private Thread loader;
     private volatile boolean released;
 
@@ -77,16 +72,16 @@ final class LoadingPlayer implements ExoPlayer {
             while (!released) {
                 int read = source.read(buffer, 0, buffer.length);
                 if (read == -1) {
-                    post(STATE_ENDED, null);
+                    post(STATE_ENDED);
                     break;
                 }
                 if (!started) {
                     started = true;
-                    post(STATE_READY, null);
+                    post(STATE_READY);
                 }
             }
         } catch (IOException e) {
-            post(STATE_IDLE, new PlaybackException(e.getMessage(), e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED));
+            post(STATE_IDLE);
         } finally {
             try {
                 source.close();
@@ -95,27 +90,21 @@ final class LoadingPlayer implements ExoPlayer {
         }
     }
 
-    private void post(int newState, PlaybackException newError) {
+    private void post(int newState) {
         handler.post(() -> {
             if (released) return;
             state = newState;
-            if (newError != null) error = newError;
         });
     }
 
+    /** Loading does not wait for play: the source is read to the end either way. */
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
     }
 
     @Override
     public int getPlaybackState() {
         return state;
-    }
-
-    @Override
-    public PlaybackException getPlayerError() {
-        return error;
     }
 
     @Override

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.media3.ui.PlayerView (media3): a view that holds its player. */
+/* Stand-in for androidx.media3.ui.PlayerView (media3): the view a player is set on; it draws nothing here. */
 package androidx.media3.ui;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.widget.FrameLayout;
 import androidx.media3.common.Player;
 
 public class PlayerView extends FrameLayout {
-    private Player player;
-
     public PlayerView(Context context) {
         super(context);
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
     }
 }

@@ -24,11 +24,9 @@ public final class ProgressiveMediaSource implements MediaSource {
 
     public static final class Factory {
         private final DataSource.Factory dataSourceFactory;
-        private final ExtractorsFactory extractorsFactory;
 
         public Factory(DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory) {
             this.dataSourceFactory = dataSourceFactory;
-            this.extractorsFactory = extractorsFactory;
         }
 
         public ProgressiveMediaSource createMediaSource(MediaItem mediaItem) {
