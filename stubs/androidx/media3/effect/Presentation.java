@@ -1,14 +1,11 @@
-/* Stand-in for androidx.media3.effect.Presentation (media3-effect): keeps the output height. */
+/* Stand-in for androidx.media3.effect.Presentation (media3-effect): an output height the copy does not apply. */
 package androidx.media3.effect;
 
 public final class Presentation {
-    public final int height;
-
-    private Presentation(int height) {
-        this.height = height;
+    private Presentation() {
     }
 
     public static Presentation createForHeight(int height) {
-        return new Presentation(height);
+        return new Presentation();
     }
 }

@@ -2,9 +2,6 @@
 package androidx.media3.transformer;
 
 public final class Composition {
-    final EditedMediaItem item;
-
-    Composition(EditedMediaItem item) {
-        this.item = item;
+    Composition() {
     }
 }

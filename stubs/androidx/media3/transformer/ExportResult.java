@@ -3,10 +3,8 @@ package androidx.media3.transformer;
 
 public final class ExportResult {
     public final long durationMs;
-    public final long fileSizeBytes;
 
-    public ExportResult(long durationMs, long fileSizeBytes) {
+    public ExportResult(long durationMs) {
         this.durationMs = durationMs;
-        this.fileSizeBytes = fileSizeBytes;
     }
 }

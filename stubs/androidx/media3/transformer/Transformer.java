@@ -49,7 +49,6 @@ public final class Transformer {
         private final List<Listener> listeners = new ArrayList<>();
         private String videoMimeType;
         private String audioMimeType;
-        private DefaultEncoderFactory encoderFactory;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
@@ -69,8 +68,8 @@ public final class Transformer {
             return this;
         }
 
+        /** The copy encodes nothing, so the factory is not kept. */
         public Builder setEncoderFactory(DefaultEncoderFactory encoderFactory) {
-            this.encoderFactory = encoderFactory;
             return this;
         }
 
@@ -93,23 +92,22 @@ public final class Transformer {
         if (Looper.myLooper() != looper) {
             throw new IllegalStateException("Transformer is accessed on the wrong thread.");
         }
-        Composition composition = new Composition(editedMediaItem);
+        Composition composition = new Composition();
         Handler handler = new Handler(looper);
         Uri input = editedMediaItem.mediaItem.localConfiguration.uri;
         new Thread(() -> {
-            long bytes = 0;
             try (InputStream in = context.getContentResolver().openInputStream(input);
                  OutputStream out = new FileOutputStream(path)) {
                 if (in == null) throw new IOException("Cannot open " + input);
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; bytes += n) out.write(buffer, 0, n);
-                ExportResult result = new ExportResult(TIME_UNSET, bytes);
+                for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                ExportResult result = new ExportResult(TIME_UNSET);
                 handler.post(() -> {
                     for (Listener listener : listeners) listener.onCompleted(composition, result);
                 });
             } catch (IOException e) {
-                ExportResult result = new ExportResult(TIME_UNSET, bytes);
-                ExportException error = new ExportException(e.getMessage(), e, ExportException.ERROR_CODE_IO_UNSPECIFIED);
+                ExportResult result = new ExportResult(TIME_UNSET);
+                ExportException error = new ExportException(e.getMessage(), e);
                 handler.post(() -> {
                     for (Listener listener : listeners) listener.onError(composition, result, error);
                 });
