@@ -3,13 +3,11 @@ package transfer;
 
 public final class Payload {
     public final long id;
-    /** 1 = BYTES. */
-    public final int type;
     private final byte[] bytes;
 
+    /** type 1 = BYTES, the only kind the app sends. */
     public Payload(long id, int type, byte[] bytes, Object file, Object stream) {
         this.id = id;
-        this.type = type;
         this.bytes = bytes;
     }
 

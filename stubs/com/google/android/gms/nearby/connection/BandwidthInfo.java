@@ -1,10 +1,7 @@
-/* Stand-in for Nearby's BandwidthInfo: the connection's quality. */
+/* Stand-in for Nearby's BandwidthInfo: the connection's quality; the app reads none of it. */
 package com.google.android.gms.nearby.connection;
 
 public final class BandwidthInfo {
-    public final int quality;
-
     public BandwidthInfo(int quality) {
-        this.quality = quality;
     }
 }

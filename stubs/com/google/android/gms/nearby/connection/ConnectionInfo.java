@@ -1,10 +1,7 @@
-/* Stand-in for Nearby's ConnectionInfo, with only whether the connection is incoming. */
+/* Stand-in for Nearby's ConnectionInfo (whether the connection is incoming); the app reads none of it. */
 package com.google.android.gms.nearby.connection;
 
 public final class ConnectionInfo {
-    public final boolean incoming;
-
     public ConnectionInfo(boolean incoming) {
-        this.incoming = incoming;
     }
 }
