@@ -164,10 +164,6 @@ public final class NearbyHost {
         return peer;
     }
 
-    public synchronized RemotePeer peer(String id) {
-        return peers.get(id);
-    }
-
     /** Forgets every registration and peer without reporting anything. */
     public synchronized void reset() {
         advertising = null;
