@@ -84,14 +84,6 @@ public final class ParcelWriter {
         }
     }
 
-    public static void writeTypedArray(Parcel p, int id, Parcelable[] value, int flags) {
-        if (value != null) {
-            int start = beginVariable(p, id);
-            p.writeTypedArray(value, flags);
-            finishObjectHeader(p, start);
-        }
-    }
-
     public static void writeTypedList(Parcel p, int id, List<? extends Parcelable> value, int flags) {
         if (value != null) {
             int start = beginVariable(p, id);
