@@ -4,7 +4,6 @@ import androidx.media3.transformer.Composition;
 import androidx.media3.transformer.ExportException;
 import androidx.media3.transformer.ExportResult;
 
-import app.zls.votemesh.core.Mp4FastStart;
 import app.zls.votemesh.ui.MainActivity;
 
 import java.io.File;
@@ -23,13 +22,11 @@ public final class VideoOutputTarget implements androidx.media3.transformer.Tran
         this.file = file;
     }
 
-    /** The compressed video, fast-started (moov first), goes to the pending contact or the board. */
+    /** The compressed video goes to the pending contact or the board (the Repository fast-starts it). */
     @Override
     public final void onCompleted(Composition composition, ExportResult exportResult) {
         try {
-            byte[] read = Files.readAllBytes(file.toPath());
-            byte[] fastStart = Mp4FastStart.INSTANCE.process(read);
-            activity.sendMedia(fastStart != null ? fastStart : read, "video/mp4",
+            activity.sendMedia(Files.readAllBytes(file.toPath()), "video/mp4",
                     exportResult.durationMs > 0 ? (int) exportResult.durationMs : 0);
         } catch (Exception e) {
             activity.statusView.setText("Video send failed: " + e.getMessage());
