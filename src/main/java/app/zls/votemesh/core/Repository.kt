@@ -4,7 +4,6 @@ import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import java.io.RandomAccessFile
-import java.security.MessageDigest
 
 /**
  * This phone's state, shared by MeshService and the screens: its identity, its encryption and
@@ -382,9 +381,7 @@ object Repository {
         download.received = maxOf(download.received, end)
         if (download.received < download.total) return false
         downloads.remove(hashHex)
-        val digest = MessageDigest.getInstance("SHA-256")
-        part.forEachBlock { buffer, n -> digest.update(buffer, 0, n) }
-        if (toHex(digest.digest()) != hashHex) {
+        if (toHex(sha256(part.readBytes())) != hashHex) {
             part.delete()
             return false
         }
