@@ -259,7 +259,6 @@ object Repository {
      * A direct message sealed to the recipient's announced encryption key, media sealed as a
      * blob; empty while that key has not reached this phone.
      */
-    @JvmOverloads
     @Synchronized
     fun sendDm(toFingerprintHex: String, text: String, mime: String = "", durationMs: Int = 0,
                media: ByteArray? = null): List<Ledger.Record> {
