@@ -50,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import parcel.NearbyHost;
 
+import v1.ContactClickListener;
 import v1.DialogClickListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,18 @@ public class MediaAndMessagesTest extends UiTestSupport {
         idle();
         assertNotNull(find(conversation, "them: " + reply));
         assertTrue(recordsReceived(peer).stream().anyMatch(record -> (int) record[0] == 67));
+    }
+
+    @Test
+    public void directMessageToAContactWithoutAKeyPutsUpTheStatusLine() {
+        launch(true);
+        String contact = Long.toHexString(Long.MIN_VALUE | System.nanoTime());
+        new ContactClickListener(activity, new Repository.Contact(contact), 2).onClick(null);
+        EditText input = find(dialogRoot(), EditText.class, "");
+        input.setText("kept for a retry");
+        click(dialogRoot(), "\u27a4");
+        assertEquals("No encryption key from " + contact + " yet \u2014 stay near them and retry.", status());
+        assertEquals("kept for a retry", input.getText().toString());
     }
 
     @Test
