@@ -102,7 +102,7 @@ public final class BlobDataSource extends BaseDataSource {
             if (raf != null) raf.close();
         } catch (Exception ignored) {}
         file = null;
-        // uri is set only by open, so c() runs at most once per open even if close is called
+        // uri is set only by open, so transferEnded() runs at most once per open even if close is called
         // twice.
         if (uri != null) {
             uri = null;

@@ -7,10 +7,10 @@ import app.zls.votemesh.ui.MainActivity;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-/** Dismiss 时清理 MainActivity 中对应的输入框或 m0.A_2 引用。 */
+/** Dismiss 时清理 MainActivity 中对应的输入框或 ExoPlayer 引用。 */
 public final class ClearOnDismissListener implements DialogInterface.OnDismissListener {
     /**
-     * Mode 0 comes from the EditText constructor and mode 1 from the A_2 constructor.
+     * Mode 0 comes from the EditText constructor and mode 1 from the ExoPlayer constructor.
      */
     public final int mode;
     public final MainActivity activity;
@@ -44,7 +44,7 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
             default:
                 int zeroValue = MainActivity.ZERO_VALUE;
                 ExoPlayer handle = (ExoPlayer) target;
-                // H() always runs on dismiss, even when the activity already holds a different
+                // release() always runs on dismiss, even when the activity already holds a different
                 // handle.
                 handle.release();
                 if (activity.meshHandle == handle) {

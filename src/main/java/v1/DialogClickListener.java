@@ -113,7 +113,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Message message = (Message) payload;
                 String blobHashHex = message.getBlobHashHex();
                 boolean isAudio = message.getMime().startsWith("audio");
-                // At most one player is kept in meshHandle; the previous one gets H() before being
+                // At most one player is kept in meshHandle; the previous one gets release() before being
                 // replaced.
                 ExoPlayer previous = activity.meshHandle;
                 if (previous != null) {

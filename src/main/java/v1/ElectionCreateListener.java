@@ -94,7 +94,7 @@ public final class ElectionCreateListener implements DialogInterface.OnClickList
             boolean allValid = true;
             for (String id : registrarIds) {
                 // An ID passes only at exactly 16 characters with every character accepted by
-                // v3.d_2.q.
+                // the "0123456789abcdef" check.
                 boolean isHexId = id.length() == 16;
                 if (isHexId) {
                     for (int index = 0; index < id.length(); index++) {

@@ -172,7 +172,7 @@ public final class MainResultCallback implements ActivityResultCallback {
                             code = code.substring(4);
                         }
                         String lowerCode = code.toLowerCase(Locale.ROOT);
-                        // The fingerprint is set only if all 16 characters pass v3.d_2.q; any
+                        // The fingerprint is set only if all 16 characters are in "0123456789abcdef"; any
                         // other length or a failing character leaves it null.
                         if (lowerCode.length() == 16) {
                             int index = 0;
@@ -192,7 +192,7 @@ public final class MainResultCallback implements ActivityResultCallback {
                         // toast is shown instead.
                         if (fingerprint != null && rollInput != null) {
                             // The roll is the field's comma-separated entries, each passed through
-                            // v3.d_2.A; empty entries are dropped. Example: "a, , b" gives a and
+                            // trim; empty entries are dropped. Example: "a, , b" gives a and
                             // b.
                             Iterable parts = StringsKt.split(rollInput.getText().toString(), new char[]{','}, false, 0);
                             int partCount = CollectionsKt.collectionSizeOrDefault(parts, 10);
@@ -215,7 +215,7 @@ public final class MainResultCallback implements ActivityResultCallback {
                                 rollInput.setText(String.join(", ", updatedRoll));
                             }
                             // This list always ends with the fingerprint, even when it is already
-                            // on the roll; the toast shows the size of d3.h.q0 applied to it.
+                            // on the roll; the toast shows the size of CollectionsKt.distinct applied to it.
                             ArrayList countedRoll = new ArrayList<>(roll.size() + 1);
                             countedRoll.addAll(roll);
                             countedRoll.add(fingerprint);

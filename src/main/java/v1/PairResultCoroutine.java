@@ -1,7 +1,7 @@
 package v1;
 
 /**
- * Coroutine step that returns its timestamp and count fields boxed into a c3.c_2 pair.
+ * Coroutine step that returns its timestamp and count fields boxed into a kotlin.Pair.
  */
 public final class PairResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public long timestamp;

@@ -15,7 +15,7 @@ public final class ContentCache {
     public Object token = null;
 
     /**
-     * The first call creates the snapshot and a token, then registers an observer on L1.b0_2.a
+     * The first call creates the snapshot and a token, then registers an observer on the gservices content URI
      * that includes descendant URIs.
      */
     public final void reset(ContentResolver contentResolver) {

@@ -23,7 +23,7 @@ public final class DispatchTask extends H1.a_2 {
 
     @Override
     public final void E(Object obj) {
-        // Kinds 0–2 forward to O1.c_2 methods. Kinds 3 and 5 and the default only null-check; kind
+        // Kinds 0–2 forward to LifecycleCallback methods. Kinds 3 and 5 and the default only null-check; kind
         // 4 forwards a found endpoint.
         switch (this.kind) {
             case 0:

@@ -934,7 +934,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG");
                     }
                 }
-                // A URI found in the extras wins, and b_2.a is consulted only when the extras held
+                // A URI found in the extras wins, and the framework description's getMediaUri() is consulted only when the extras held
                 // none.
                 Uri resolvedMediaUri = mediaUri != null ? mediaUri : frameworkDescription.getMediaUri();
                 MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle,
