@@ -51,8 +51,10 @@ public class StartExample {
                 "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.NEARBY_WIFI_DEVICES", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("app.zls.votemesh", MainActivity.class.getName());
+        // The launcher asks the package manager for the app's MAIN/LAUNCHER activity.
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("app.zls.votemesh");
+        System.out.println("Launcher intent resolves to " + launcher.getComponent().flattenToShortString());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity activity = controller.get();
 

@@ -115,7 +115,6 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("VoteMesh");
         Repository.INSTANCE.init(this);
         micLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainResultCallback(this, 0));
         importLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new MainResultCallback(this, 1));
