@@ -557,7 +557,7 @@ public final class MeshService extends Service {
                 synchronized (service.lastRequested) {
                     requested = service.lastRequested.containsKey(hash2);
                 }
-                if (requested && total > 0 && total <= 67108864 && index >= 0 && chunk.length + index <= total && !Repository.INSTANCE.hasBlob(hash2)) {
+                if (requested && total > 0 && total <= 67108864 && index >= 0 && (long) chunk.length + index <= total && !Repository.INSTANCE.hasBlob(hash2)) {
                     boolean complete = Repository.INSTANCE.writeChunk(hash2, index, total, chunk);
                     Repository.INSTANCE.bump();
                     if (complete) {

@@ -236,6 +236,11 @@ public class MeshServiceTest {
         assertArrayEquals(new WireWriter().byte_(4).string(hash).toBytes(), ofType(from, 4).get(0));
         // A chunk past its total is ignored.
         from.send(new WireWriter().byte_(5).string(hash).int_(16_000).int_(16_000).bytes(new byte[1]).toBytes());
+        // So is one whose index plus length runs past the largest int.
+        long changes = repo.getChanges().getValue();
+        from.send(new WireWriter().byte_(5).string(hash).int_(Integer.MAX_VALUE).int_(blob.length).bytes(new byte[1]).toBytes());
+        idle();
+        assertEquals(changes, (long) repo.getChanges().getValue());
         from.send(new WireWriter().byte_(5).string(hash).int_(0).int_(blob.length)
                 .bytes(Arrays.copyOfRange(blob, 0, 16_384)).toBytes());
         idle();
