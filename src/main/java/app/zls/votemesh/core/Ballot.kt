@@ -30,7 +30,7 @@ class Ballot(
      * by that slot's registrar key. On a cleartext election, tokens are forbidden.
      */
     fun verifyFor(election: Election): Boolean {
-        if (!verify() || choice !in election.options.indices) return false
+        if (!verify() || !electionId.contentEquals(election.id) || choice !in election.options.indices) return false
         // A ballot whose cast time falls outside the election's window is rejected.
         if (!election.acceptsBallotAt(castMillis)) return false
         if (!election.isSecret) return tokens.isEmpty()

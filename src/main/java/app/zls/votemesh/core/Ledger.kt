@@ -304,7 +304,7 @@ class Ledger {
 
     /**
      * A grant is accepted only for a secret election, a valid registrar
-     * index, a present request naming the same registrar, and an eligible
+     * index, a present request naming the same election and registrar, and an eligible
      * identity. Grants whose request is missing park until it arrives.
      */
     private fun addGrant(grant: TokenGrant): Add {
@@ -328,8 +328,8 @@ class Ledger {
             return Add.PENDING
         }
 
-        // Request and grant must name the same registrar.
-        if (request.registrarIndex != grant.registrarIndex) return Add.REJECTED
+        // Request and grant must name the same election and registrar.
+        if (request.electionHex != grant.electionHex || request.registrarIndex != grant.registrarIndex) return Add.REJECTED
         if (!election.isEligible(request.identityPub)) return Add.REJECTED
 
         grants[grant.idHex] = grant

@@ -7,6 +7,7 @@ import app.zls.votemesh.core.Ledger.Record.TokenGrantRecord
 import app.zls.votemesh.core.Ledger.Record.TokenRequestRecord
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -31,6 +32,8 @@ class LedgerTest {
         assertEquals(Add.NEW, ledger.add(BallotRecord(Ballot.create(e, 0, c))))
         assertEquals(Add.NEW, ledger.add(BallotRecord(Ballot.create(e, 1, c))))
         assertEquals(Add.REJECTED, ledger.add(BallotRecord(Ballot.create(e, 0, outsider))))
+        // A ballot signed for this election does not verify for another.
+        assertFalse(Ballot.create(e, 0, a).verifyFor(Election.create("Dinner?", listOf("pizza", "soup"), a)))
         // A validly signed ballot cast one millisecond after the deadline.
         val unsigned = Ballot(e.id, 0, e.closeMillis + 1, b.publicKeyEncoded, emptyList(), ByteArray(0))
         val late = Ballot(e.id, 0, e.closeMillis + 1, b.publicKeyEncoded, emptyList(),
