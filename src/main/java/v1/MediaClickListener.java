@@ -14,6 +14,7 @@ import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.ui.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,9 +60,16 @@ public final class MediaClickListener implements View.OnClickListener {
                     mediaPlayer.release();
                 }
                 MediaPlayer mediaPlayer2 = new MediaPlayer();
-                mediaPlayer2.setDataSource(absolutePath);
-                // prepare() blocks this thread until the file is ready to play.
-                mediaPlayer2.prepare();
+                try {
+                    mediaPlayer2.setDataSource(absolutePath);
+                    // prepare() blocks this thread until the file is ready to play.
+                    mediaPlayer2.prepare();
+                } catch (IOException e) {
+                    // A corrupt or unsupported file plays nothing; its player is let go.
+                    mediaPlayer2.release();
+                    mainActivity.statusView.setText("Cannot play this audio.");
+                    return;
+                }
                 mediaPlayer2.start();
                 mainActivity.mediaPlayer = mediaPlayer2;
                 return;

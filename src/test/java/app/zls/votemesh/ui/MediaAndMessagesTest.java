@@ -35,6 +35,7 @@ import app.zls.votemesh.mesh.MeshService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -166,6 +167,11 @@ public class MediaAndMessagesTest extends UiTestSupport {
         idle();
         File plain = Repository.INSTANCE.decryptedDmBlob(dm);
         assertArrayEquals(voice, Files.readAllBytes(plain.toPath()));
+        // A file the player cannot read puts up the status line instead of crashing.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(plain.getAbsolutePath()), new IOException("unsupported"));
+        click(dialogRoot(), "\u25b6 audio/mp4");
+        assertEquals("Cannot play this audio.", status());
+        ShadowMediaPlayer.resetStaticState();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(plain.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(dialogRoot(), "\u25b6 audio/mp4");
         assertTrue(activity.mediaPlayer.isPlaying());
