@@ -62,11 +62,15 @@ public class MeshServiceTest {
     private int peerIds;
 
     @Before
-    public void start() {
+    public void start() throws InterruptedException {
         AndroidKeyStoreProvider.install();
         host.reset();
         controller = Robolectric.buildService(MeshService.class).create();
         service = controller.get();
+        // The service's own sync loop runs on real time; stop it so that only what a test sends counts.
+        Job loop = service.scope.getCoroutineContext().get(Job.Key).getChildren().iterator().next();
+        loop.cancel(null);
+        while (!loop.isCompleted()) Thread.sleep(10);
         idle();
     }
 
