@@ -29,6 +29,7 @@ import app.zls.votemesh.core.SoftSigner;
 import app.zls.votemesh.mesh.MeshService;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -36,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,7 @@ public class MainActivityTest extends UiTestSupport {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        assertEquals("VM1:" + id, new QRCodeReader().decode(binary).getText());
+        assertEquals("VM1:" + id, new QRCodeReader().decode(binary, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
 
         dialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
