@@ -18,7 +18,7 @@ import parcel.NearbyHost;
 import tasks.PendingTask;
 import tasks.TaskListener;
 
-import transfer.Payload;
+import com.google.android.gms.nearby.connection.Payload;
 
 public final class ServiceTask implements RemoteCall, TaskListener {
     private final int kind;

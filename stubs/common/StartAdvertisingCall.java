@@ -15,13 +15,13 @@ import parcel.NearbyHost;
 
 import tasks.PendingTask;
 
-import transfer.AdvancedOptions;
+import com.google.android.gms.nearby.connection.AdvertisingOptions;
 
 public final class StartAdvertisingCall implements RemoteCall {
     private final String name;
     private final ListenerHandle handle;
 
-    public StartAdvertisingCall(ConnectionClient client, String name, ListenerHandle handle, AdvancedOptions options) {
+    public StartAdvertisingCall(ConnectionClient client, String name, ListenerHandle handle, AdvertisingOptions options) {
         this.name = name;
         this.handle = handle;
     }

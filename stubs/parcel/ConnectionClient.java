@@ -16,7 +16,7 @@ import app.parcel.PayloadListenerStub;
 
 import calls.RemoteCall;
 
-import callbacks.Receiver;
+import com.google.android.gms.nearby.connection.PayloadCallback;
 
 import descriptor.ApiDescriptor;
 
@@ -28,7 +28,7 @@ import settings.ApiSettings;
 import tasks.PendingTask;
 import tasks.TaskRunners;
 
-import transfer.LifecycleCallback;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 
 public final class ConnectionClient {
     public static final ApiDescriptor API = new ApiDescriptor("Nearby.CONNECTIONS_API");
@@ -71,13 +71,13 @@ public final class ConnectionClient {
         return run(call.action);
     }
 
-    public PendingTask requestConnection(String name, String endpointId, LifecycleCallback callback) {
-        ListenerHandle handle = registerListener(new ConnectionListenerWrapper(this, callback), LifecycleCallback.class.getName());
+    public PendingTask requestConnection(String name, String endpointId, ConnectionLifecycleCallback callback) {
+        ListenerHandle handle = registerListener(new ConnectionListenerWrapper(this, callback), ConnectionLifecycleCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.requestConnection(client, name, endpointId, new ConnectionLifecycleStub(handle), task));
     }
 
-    public PendingTask acceptConnection(String endpointId, Receiver callback) {
-        ListenerHandle handle = registerListener(callback, Receiver.class.getName());
+    public PendingTask acceptConnection(String endpointId, PayloadCallback callback) {
+        ListenerHandle handle = registerListener(callback, PayloadCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.acceptConnection(client, endpointId, new PayloadListenerStub(handle), task));
     }
 

@@ -8,12 +8,12 @@ import com.google.android.gms.nearby.connection.BandwidthInfo;
 import com.google.android.gms.nearby.connection.ConnectionInfo;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
 
-import transfer.LifecycleCallback;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 
-public final class ConnectionListenerWrapper extends LifecycleCallback {
-    private final LifecycleCallback callback;
+public final class ConnectionListenerWrapper extends ConnectionLifecycleCallback {
+    private final ConnectionLifecycleCallback callback;
 
-    public ConnectionListenerWrapper(ConnectionClient client, LifecycleCallback callback) {
+    public ConnectionListenerWrapper(ConnectionClient client, ConnectionLifecycleCallback callback) {
         this.callback = callback;
     }
 

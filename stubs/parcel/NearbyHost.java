@@ -39,7 +39,7 @@ import java.util.UUID;
 
 import tasks.PendingTask;
 
-import transfer.Payload;
+import com.google.android.gms.nearby.connection.Payload;
 
 public final class NearbyHost {
     public static final NearbyHost INSTANCE = new NearbyHost();

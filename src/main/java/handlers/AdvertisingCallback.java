@@ -6,14 +6,14 @@ import app.zls.votemesh.mesh.MeshService;
 import com.google.android.gms.nearby.connection.ConnectionInfo;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
 
-import transfer.LifecycleCallback;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 
 /**
  * Connection events in both directions. Every connection is accepted (there is no pairing
  * step); a connected endpoint joins the peers and gets this phone's digest, a disconnected one
  * leaves them.
  */
-public final class AdvertisingCallback extends LifecycleCallback {
+public final class AdvertisingCallback extends ConnectionLifecycleCallback {
     public final MeshService service;
 
     public AdvertisingCallback(MeshService service) {

@@ -3,7 +3,7 @@ package handlers;
 import app.zls.votemesh.core.Repository;
 import app.zls.votemesh.mesh.MeshService;
 
-import callbacks.Consumer;
+import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 
 import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
 
@@ -11,7 +11,7 @@ import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
  * Asks every endpoint found by discovery for a connection, named by this phone's fingerprint;
  * unrecognized Bluetooth devices and endpoints already connected are skipped.
  */
-public final class DiscoveryCallback extends Consumer {
+public final class DiscoveryCallback extends EndpointDiscoveryCallback {
     public final MeshService service;
 
     public DiscoveryCallback(MeshService service) {
@@ -19,7 +19,7 @@ public final class DiscoveryCallback extends Consumer {
     }
 
     @Override
-    public final void accept(String endpointId, DiscoveredEndpointInfo info) {
+    public final void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
         if ("__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(endpointId)) {
             return;
         }

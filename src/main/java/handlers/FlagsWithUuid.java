@@ -2,13 +2,13 @@ package handlers;
 
 import app.zls.votemesh.mesh.MeshService;
 
-import callbacks.Receiver;
+import com.google.android.gms.nearby.connection.PayloadCallback;
 
 /**
  * The payload callback; EventTask hands received bytes to MeshService.handleIncoming for this
  * service.
  */
-public final class FlagsWithUuid extends Receiver {
+public final class FlagsWithUuid extends PayloadCallback {
     public final MeshService service;
 
     public FlagsWithUuid(MeshService service) {

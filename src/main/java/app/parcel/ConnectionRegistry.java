@@ -2,13 +2,15 @@ package app.parcel;
 
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
 import api.ListenerHandle;
 import common.Checks;
-import maps.SimpleMap;
 import parcel.ConnectionClient;
 import tasks.PendingTask;
 import tasks.TaskRunners;
@@ -18,15 +20,15 @@ import tasks.TaskRunners;
  * connection; every public method locks this instance.
  */
 public final class ConnectionRegistry {
-    public static final SimpleMap REGISTRIES = new SimpleMap(0);
-    public final SimpleMap pendingByType = new SimpleMap(0);
-    public final o.e_2 connectedKeys;
-    public final SimpleMap listeners;
+    public static final ArrayMap REGISTRIES = new ArrayMap(0);
+    public final ArrayMap pendingByType = new ArrayMap(0);
+    public final ArraySet connectedKeys;
+    public final ArrayMap listeners;
 
     public ConnectionRegistry() {
-        o.e_2 set = new o.e_2(0);
+        ArraySet set = new ArraySet(0);
         this.connectedKeys = set;
-        this.listeners = new SimpleMap(0);
+        this.listeners = new ArrayMap(0);
     }
 
     public final synchronized ListenerHandle listenerFor(ConnectionClient connectionClient, Object obj, String str) {
@@ -36,10 +38,10 @@ public final class ConnectionRegistry {
         ListenerHandle registration = connectionClient.registerListener(obj, str);
         A1.g_2 key = (A1.g_2) registration.c;
         Checks.checkNotNull(key, "Key must not be null");
-        SimpleMap arrayMap = this.pendingByType;
+        ArrayMap arrayMap = this.pendingByType;
         Set set = (Set) arrayMap.getOrDefault(str, null);
         if (set == null) {
-            set = new o.e_2(0);
+            set = new ArraySet(0);
             arrayMap.put(str, set);
         }
         set.add(key);
@@ -60,16 +62,16 @@ public final class ConnectionRegistry {
     }
 
     public final synchronized PendingTask unregister(ConnectionClient clientApi, String str) {
-        o.e_2 arraySet = new o.e_2(0);
+        ArraySet arraySet = new ArraySet(0);
         Set set = (Set) this.pendingByType.getOrDefault(str, null);
         if (set == null) {
             return PendingTask.whenAll(arraySet);
         }
         // A copy is needed because removeKey removes keys from the live set of pendingByType while
         // this loop is running.
-        o.e_2 arraySet2 = new o.e_2(0);
+        ArraySet arraySet2 = new ArraySet(0);
         arraySet2.addAll(set);
-        o.a_2 arrayIterator = new o.a_2(arraySet2);
+        Iterator arrayIterator = arraySet2.iterator();
         while (arrayIterator.hasNext()) {
             A1.g_2 key = (A1.g_2) arrayIterator.next();
             // Keys that were never connected get no task and are dropped with the type at the end.
@@ -95,7 +97,7 @@ public final class ConnectionRegistry {
         while (true) {
             if (it.hasNext()) {
                 String str2 = (String) it.next();
-                SimpleMap arrayMap = this.pendingByType;
+                ArrayMap arrayMap = this.pendingByType;
                 Set set = (Set) arrayMap.getOrDefault(str2, null);
                 if (set.contains(registrationKey)) {
                     set.remove(registrationKey);

@@ -1,5 +1,7 @@
 package app.parcel;
 
+import androidx.collection.ArraySet;
+
 import android.os.Parcel;
 
 import api.ListenerHandle;
@@ -9,7 +11,7 @@ import api.ListenerHandle;
  */
 public final class DiscoveryListenerStub extends K1.a_2 {
     public final ListenerHandle listener;
-    public final o.e_2 discoveredEndpoints = new o.e_2(0);
+    public final ArraySet discoveredEndpoints = new ArraySet(0);
 
     public DiscoveryListenerStub(ListenerHandle registration) {
         super("com.google.android.gms.nearby.internal.connection.IDiscoveryListener", 1);
@@ -19,8 +21,8 @@ public final class DiscoveryListenerStub extends K1.a_2 {
     @Override
     public final boolean f(Parcel parcel, int i) {
         if (i == 2) {
-            BluetoothEntry entry = (BluetoothEntry) L1.j_2.a(parcel, BluetoothEntry.CREATOR);
-            L1.j_2.b(parcel);
+            BluetoothEntry entry = (BluetoothEntry) parcel.readTypedObject(BluetoothEntry.CREATOR);
+            parcel.enforceNoDataAvail();
             synchronized (this) {
                 // Unrecognized Bluetooth devices are reported but not tracked
                 boolean shouldFilter = false;
@@ -42,8 +44,8 @@ public final class DiscoveryListenerStub extends K1.a_2 {
             return true;
         }
         if (i == 3) {
-            Note note = (Note) L1.j_2.a(parcel, Note.CREATOR);
-            L1.j_2.b(parcel);
+            Note note = (Note) parcel.readTypedObject(Note.CREATOR);
+            parcel.enforceNoDataAvail();
             synchronized (this) {
                 // Lost ids are removed whether or not they were tracked.
                 this.discoveredEndpoints.remove(note.k);
@@ -54,15 +56,15 @@ public final class DiscoveryListenerStub extends K1.a_2 {
         }
         // Code 4 is parsed and ignored.
         if (i == 4) {
-            Flag flag = (Flag) L1.j_2.a(parcel, Flag.CREATOR);
-            L1.j_2.b(parcel);
+            Flag flag = (Flag) parcel.readTypedObject(Flag.CREATOR);
+            parcel.enforceNoDataAvail();
             return true;
         }
         if (i != 5) {
             return false;
         }
-        Session session = (Session) L1.j_2.a(parcel, Session.CREATOR);
-        L1.j_2.b(parcel);
+        Session session = (Session) parcel.readTypedObject(Session.CREATOR);
+        parcel.enforceNoDataAvail();
         synchronized (this) {
             DispatchTask task = new DispatchTask(session, 3);
             this.listener.a(task);

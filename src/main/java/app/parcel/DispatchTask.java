@@ -4,9 +4,11 @@ import app.parcel2.Header;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.nearby.connection.BandwidthInfo;
 import com.google.android.gms.nearby.connection.ConnectionInfo;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
+import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
+import com.google.android.gms.nearby.connection.PayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
-import transfer.LifecycleCallback;
 
 public final class DispatchTask extends H1.a_2 {
     public final int kind;
@@ -23,21 +25,21 @@ public final class DispatchTask extends H1.a_2 {
 
     @Override
     public final void E(Object obj) {
-        // Kinds 0–2 forward to LifecycleCallback methods. Kinds 3 and 5 and the default only null-check; kind
+        // Kinds 0–2 forward to ConnectionLifecycleCallback methods. Kinds 3 and 5 and the default only null-check; kind
         // 4 forwards a found endpoint.
         switch (this.kind) {
             case 0:
                 Attachment attachment = (Attachment) this.payload;
-                ((LifecycleCallback) obj).onConnectionInitiated(attachment.k, new ConnectionInfo(attachment.n));
+                ((ConnectionLifecycleCallback) obj).onConnectionInitiated(attachment.k, new ConnectionInfo(attachment.n));
                 return;
             case 1:
-                ((LifecycleCallback) obj).onDisconnected(((Notice) this.payload).k);
+                ((ConnectionLifecycleCallback) obj).onDisconnected(((Notice) this.payload).k);
                 return;
             case 2:
-                ((LifecycleCallback) obj).onBandwidthChanged(((Envelope) this.payload).k, new BandwidthInfo(0));
+                ((ConnectionLifecycleCallback) obj).onBandwidthChanged(((Envelope) this.payload).k, new BandwidthInfo(0));
                 return;
             case 3:
-                callbacks.Consumer sessionConsumer = (callbacks.Consumer) obj;
+                EndpointDiscoveryCallback sessionConsumer = (EndpointDiscoveryCallback) obj;
                 Session session = (Session) this.payload;
                 session.getClass();
                 return;
@@ -45,26 +47,26 @@ public final class DispatchTask extends H1.a_2 {
                 // When n is set and k is null or the sentinel name, the entry is reported under
                 // the sentinel name instead of k.
                 BluetoothEntry bluetoothEntry = (BluetoothEntry) this.payload;
-                callbacks.Consumer consumer = (callbacks.Consumer) obj;
+                EndpointDiscoveryCallback consumer = (EndpointDiscoveryCallback) obj;
                 if (bluetoothEntry.n != null) {
                     String str = bluetoothEntry.k;
                     if (str == null || "__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(str)) {
                         "__UNRECOGNIZED_BLUETOOTH_DEVICE__".getBytes();
-                        consumer.accept("__UNRECOGNIZED_BLUETOOTH_DEVICE__", new DiscoveredEndpointInfo());
+                        consumer.onEndpointFound("__UNRECOGNIZED_BLUETOOTH_DEVICE__", new DiscoveredEndpointInfo());
                         return;
                     }
                 }
-                consumer.accept(bluetoothEntry.k, new DiscoveredEndpointInfo());
+                consumer.onEndpointFound(bluetoothEntry.k, new DiscoveredEndpointInfo());
                 return;
             case 5:
                 String str2 = ((Note) this.payload).k;
-                callbacks.Consumer consumer2 = (callbacks.Consumer) obj;
+                EndpointDiscoveryCallback consumer2 = (EndpointDiscoveryCallback) obj;
                 consumer2.getClass();
                 Intrinsics.checkNotNullParameter(str2, "endpointId");
                 return;
             default:
                 Request request = (Request) this.payload;
-                callbacks.Receiver receiver = (callbacks.Receiver) obj;
+                PayloadCallback receiver = (PayloadCallback) obj;
                 String str3 = request.k;
                 Header update = request.l;
                 receiver.getClass();

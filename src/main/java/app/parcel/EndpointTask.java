@@ -1,8 +1,10 @@
 package app.parcel;
 
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
+import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import kotlin.jvm.internal.Intrinsics;
-import transfer.LifecycleCallback;
 
 public final class EndpointTask extends H1.a_2 {
     public final String endpointId;
@@ -16,19 +18,19 @@ public final class EndpointTask extends H1.a_2 {
 
     @Override
     public final void E(Object obj) {
-        // Kind 0 reports a result using the status from L1.o_2.A(13). Kind 1 reports the endpoint
+        // Kind 0 reports a result with status code 13. Kind 1 reports the endpoint
         // as disconnected. Other kinds only null-check the id.
         switch (this.kind) {
             case 0:
                 String str = this.endpointId;
-                ((LifecycleCallback) obj).onConnectionResult(str, new ConnectionResolution(L1.o_2.A(13)));
+                ((ConnectionLifecycleCallback) obj).onConnectionResult(str, new ConnectionResolution(new Status(13)));
                 return;
             case 1:
-                ((LifecycleCallback) obj).onDisconnected(this.endpointId);
+                ((ConnectionLifecycleCallback) obj).onDisconnected(this.endpointId);
                 return;
             default:
                 String str2 = this.endpointId;
-                ((callbacks.Consumer) obj).getClass();
+                ((EndpointDiscoveryCallback) obj).getClass();
                 Intrinsics.checkNotNullParameter(str2, "endpointId");
                 return;
         }

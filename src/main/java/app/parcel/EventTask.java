@@ -7,11 +7,12 @@ import app.zls.votemesh.mesh.MeshService;
 import com.google.android.gms.common.api.Status;
 
 import app.parcel2.Header;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
 import handlers.FlagsWithUuid;
+import com.google.android.gms.nearby.connection.Payload;
+import com.google.android.gms.nearby.connection.PayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
-import transfer.LifecycleCallback;
-import transfer.Payload;
 
 public final class EventTask extends H1.a_2 {
     public final int kind;
@@ -35,11 +36,11 @@ public final class EventTask extends H1.a_2 {
         switch (this.kind) {
             case 0:
                 Snapshot snapshot = (Snapshot) this.first;
-                ((LifecycleCallback) obj).onConnectionResult(snapshot.k, new ConnectionResolution((Status) this.status));
+                ((ConnectionLifecycleCallback) obj).onConnectionResult(snapshot.k, new ConnectionResolution((Status) this.status));
                 return;
             case 1:
                 Subscription subscription = (Subscription) this.first;
-                callbacks.Receiver receiver = (callbacks.Receiver) obj;
+                PayloadCallback receiver = (PayloadCallback) obj;
                 String str = subscription.k;
                 receiver.getClass();
                 Intrinsics.checkNotNullParameter(str, "endpointId");
@@ -58,7 +59,7 @@ public final class EventTask extends H1.a_2 {
                 return;
             default:
                 long j = ((Header) this.status).timestamp;
-                callbacks.Receiver receiver2 = (callbacks.Receiver) obj;
+                PayloadCallback receiver2 = (PayloadCallback) obj;
                 String str2 = (String) this.first;
                 receiver2.getClass();
                 Intrinsics.checkNotNullParameter(str2, "endpointId");

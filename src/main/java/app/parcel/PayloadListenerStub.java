@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import api.ListenerHandle;
 
-import transfer.Payload;
+import com.google.android.gms.nearby.connection.Payload;
 
 /**
  * A binder stub for payload events: received byte payloads (code 2) and transfer updates
@@ -21,8 +21,8 @@ public final class PayloadListenerStub extends K1.a_2 {
     @Override
     public final boolean f(Parcel parcel, int i) {
         if (i == 2) {
-            Subscription subscription = (Subscription) L1.j_2.a(parcel, Subscription.CREATOR);
-            L1.j_2.b(parcel);
+            Subscription subscription = (Subscription) parcel.readTypedObject(Subscription.CREATOR);
+            parcel.enforceNoDataAvail();
             // Only BYTES payloads (type 1) are delivered; the app sends no other kind.
             if (subscription.l.type == 1) {
                 Payload payload = new Payload(subscription.l.id, 1, subscription.l.bytes, null, null);
@@ -34,8 +34,8 @@ public final class PayloadListenerStub extends K1.a_2 {
         if (i != 3) {
             return false;
         }
-        Request request = (Request) L1.j_2.a(parcel, Request.CREATOR);
-        L1.j_2.b(parcel);
+        Request request = (Request) parcel.readTypedObject(Request.CREATOR);
+        parcel.enforceNoDataAvail();
         DispatchTask task = new DispatchTask(request, 6);
         this.listener.a(task);
         return true;

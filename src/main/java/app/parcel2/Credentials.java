@@ -7,7 +7,7 @@ import app.parcel.ParcelWriter;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import transfer.Strategy;
+import com.google.android.gms.nearby.connection.Strategy;
 
 /**
  * Nearby Connections' connection options.

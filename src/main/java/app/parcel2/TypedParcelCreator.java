@@ -43,9 +43,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.ArrayList;
 
-import transfer.AdvancedOptions;
-import transfer.DiscoveryOptions;
-import transfer.Strategy;
+import com.google.android.gms.nearby.connection.AdvertisingOptions;
+import com.google.android.gms.nearby.connection.DiscoveryOptions;
+import com.google.android.gms.nearby.connection.Strategy;
 
 /**
  * One creator serves 29 parcelable types, and the kind given to the constructor picks the type for
@@ -291,7 +291,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.checkEnd(in, end2);
-                AdvancedOptions advancedOptions = new AdvancedOptions();
+                AdvertisingOptions advancedOptions = new AdvertisingOptions();
                 advancedOptions.strategy = pair;
                 advancedOptions.active = flagA;
                 advancedOptions.visible = flagB;
@@ -966,7 +966,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 1:
                 return new QuadBlobHolder[size];
             case 2:
-                return new AdvancedOptions[size];
+                return new AdvertisingOptions[size];
             case 3:
                 return new FiveBlobHolder[size];
             case 4:

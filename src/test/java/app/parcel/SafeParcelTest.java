@@ -187,7 +187,7 @@ public class SafeParcelTest {
             return;
         }
         String pkg = expected == null ? "" : expected.getClass().getName();
-        if (!pkg.startsWith("app.parcel") && !pkg.startsWith("transfer.")) {
+        if (!pkg.startsWith("app.parcel") && !pkg.startsWith("com.google.android.gms.nearby.connection.")) {
             assertTrue(path + ": " + expected + " != " + actual, Objects.deepEquals(expected, actual));
             return;
         }

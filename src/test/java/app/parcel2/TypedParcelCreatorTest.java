@@ -16,7 +16,7 @@ import app.parcel.ParcelWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import transfer.Strategy;
+import com.google.android.gms.nearby.connection.Strategy;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypedParcelCreatorTest {

@@ -17,11 +17,11 @@ import app.parcel.ConnectionRegistry;
 import parcel.RegistryKey;
 import parcel.ShutdownListener;
 
-import transfer.AdvancedOptions;
-import transfer.DiscoveryOptions;
-import transfer.LifecycleCallback;
-import transfer.Payload;
-import transfer.Strategy;
+import com.google.android.gms.nearby.connection.AdvertisingOptions;
+import com.google.android.gms.nearby.connection.DiscoveryOptions;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
+import com.google.android.gms.nearby.connection.Payload;
+import com.google.android.gms.nearby.connection.Strategy;
 
 import tasks.ListenerEntry;
 import tasks.PendingTask;
@@ -80,7 +80,7 @@ import java.util.concurrent.Executor;
 
 import listeners.ConsumerOne;
 
-import maps.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -138,7 +138,7 @@ public final class MeshService extends Service {
         ConnectionRegistry registry;
         synchronized (ConnectionRegistry.class) {
             RegistryKey key = new RegistryKey(client);
-            SimpleMap registries = ConnectionRegistry.REGISTRIES;
+            ArrayMap registries = ConnectionRegistry.REGISTRIES;
             if (!registries.containsKey(key)) {
                 registries.put(key, new ConnectionRegistry());
             }
@@ -172,7 +172,7 @@ public final class MeshService extends Service {
 
         String instanceId = repository.getIdentity().getFingerprint();
 
-        AdvancedOptions advertisingOptions = new AdvancedOptions();
+        AdvertisingOptions advertisingOptions = new AdvertisingOptions();
         advertisingOptions.active = true;
         advertisingOptions.visible = true;
         advertisingOptions.medium2Allowed = true;
@@ -264,7 +264,7 @@ public final class MeshService extends Service {
 
         AdvertisingCallback callback = this.advertisingCallback;
         ListenerHandle callbackHandle = client2.registerListener(
-                new ConnectionListenerWrapper(client2, callback), LifecycleCallback.class.getName());
+                new ConnectionListenerWrapper(client2, callback), ConnectionLifecycleCallback.class.getName());
         ListenerHandle advertisingHandle = client2.registry.listenerFor(client2, new Object(), "advertising");
         ConnectionRegistry registry2 = client2.registry;
         StringBlobHolder advertisingMethods = new StringBlobHolder(1);

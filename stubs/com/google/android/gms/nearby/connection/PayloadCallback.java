@@ -2,7 +2,7 @@
  * Stand-in for Nearby's PayloadCallback; its methods are inlined at their call sites (EventTask,
  * DispatchTask).
  */
-package callbacks;
+package com.google.android.gms.nearby.connection;
 
-public abstract class Receiver {
+public abstract class PayloadCallback {
 }

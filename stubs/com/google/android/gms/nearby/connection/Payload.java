@@ -1,5 +1,5 @@
 /* Stand-in for Nearby's Payload (com.google.android.gms.nearby.connection.Payload), BYTES type. */
-package transfer;
+package com.google.android.gms.nearby.connection;
 
 public final class Payload {
     public final long id;

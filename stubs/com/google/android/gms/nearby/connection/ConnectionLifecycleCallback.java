@@ -1,11 +1,7 @@
 /* Stand-in for Nearby's ConnectionLifecycleCallback (com.google.android.gms.nearby.connection). */
-package transfer;
+package com.google.android.gms.nearby.connection;
 
-import com.google.android.gms.nearby.connection.BandwidthInfo;
-import com.google.android.gms.nearby.connection.ConnectionInfo;
-import com.google.android.gms.nearby.connection.ConnectionResolution;
-
-public abstract class LifecycleCallback {
+public abstract class ConnectionLifecycleCallback {
     public abstract void onConnectionInitiated(String endpointId, ConnectionInfo info);
 
     public abstract void onConnectionResult(String endpointId, ConnectionResolution resolution);

@@ -2,13 +2,13 @@
  * Stand-in for Nearby Connections' AdvertisingOptions: the settings MeshService starts
  * advertising with, read from a SafeParcel by TypedParcelCreator kind 2 (field ids in comments).
  */
-package transfer;
+package com.google.android.gms.nearby.connection;
 
 import android.os.ParcelUuid;
 
 import app.parcel2.SegmentedPayload;
 
-public final class AdvancedOptions {
+public final class AdvertisingOptions {
     public Strategy strategy; // 1
     public boolean active; // 2
     public boolean visible; // 3

@@ -2,7 +2,7 @@
  * Stand-in for Nearby Connections' DiscoveryOptions: the settings MeshService starts discovery
  * with, read from a SafeParcel by TypedParcelCreator kind 7 (field ids in comments; no field 7).
  */
-package transfer;
+package com.google.android.gms.nearby.connection;
 
 import android.os.ParcelUuid;
 

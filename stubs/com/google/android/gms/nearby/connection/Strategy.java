@@ -2,7 +2,7 @@
  * Stand-in for Nearby Connections' Strategy: the connectivity (field 3) and topology (field 4)
  * pair that the advertising and discovery options and the connection options carry.
  */
-package transfer;
+package com.google.android.gms.nearby.connection;
 
 import android.os.Parcel;
 import android.os.Parcelable;
