@@ -6,7 +6,7 @@ package parcel;
 
 import android.util.Log;
 
-import calls.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 import tasks.FailureListener;
 import tasks.PendingTask;

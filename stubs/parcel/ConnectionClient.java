@@ -7,54 +7,50 @@ package parcel;
 
 import android.content.Context;
 
-import api.ListenerHandle;
-import api.SegmentedPayload;
-
 import app.parcel.ConnectionLifecycleStub;
 import app.parcel.ConnectionRegistry;
 import app.parcel.PayloadListenerStub;
 
-import calls.RemoteCall;
-
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
-
-import descriptor.ApiDescriptor;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import settings.ApiSettings;
-
 import tasks.PendingTask;
 import tasks.TaskRunners;
 
-import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
-
 public final class ConnectionClient {
-    public static final ApiDescriptor API = new ApiDescriptor("Nearby.CONNECTIONS_API");
+    public static final Api API = new Api("Nearby.CONNECTIONS_API");
     public static final String SERVICE_ID = "app.zls.votemesh";
-    public final ApiDescriptor api;
+    public final Api api;
     public ConnectionRegistry registry;
-    private final Map<A1.g_2, A.j_2> registered = new HashMap<>();
+    private final Map<ListenerHolder.ListenerKey, RegistrationMethods> registered = new HashMap<>();
 
-    public ConnectionClient(Context context, ApiDescriptor api, Object options, ApiSettings settings) {
+    public ConnectionClient(Context context, Api api, Object options, GoogleApi.Settings settings) {
         this.api = api;
     }
 
-    public ListenerHandle registerListener(Object listener, String type) {
-        return new ListenerHandle(listener, TaskRunners.DEFAULT, type);
+    public ListenerHolder registerListener(Object listener, String type) {
+        return new ListenerHolder(listener, TaskRunners.DEFAULT, type);
     }
 
-    public PendingTask doRegisterEventListener(A.j_2 methods) {
+    public PendingTask doRegisterEventListener(RegistrationMethods methods) {
         synchronized (registered) {
-            registered.put(methods.l.l_3.c, methods);
+            registered.put(methods.register.holder.listenerKey, methods);
         }
-        return run(methods.l.registerCall);
+        return run(methods.register.registerCall);
     }
 
     /** doUnregisterEventListener: an unknown key succeeds with FALSE. */
-    public PendingTask c(A1.g_2 key) {
-        A.j_2 methods;
+    public PendingTask doUnregisterEventListener(ListenerHolder.ListenerKey key) {
+        RegistrationMethods methods;
         synchronized (registered) {
             methods = registered.remove(key);
         }
@@ -63,21 +59,21 @@ public final class ConnectionClient {
             task.setResult(Boolean.FALSE);
             return task;
         }
-        methods.l.l_3.clear();
-        return run(methods.m);
+        methods.register.holder.clear();
+        return run(methods.unregister);
     }
 
-    public PendingTask request(int kind, SegmentedPayload call) {
+    public PendingTask request(int kind, TaskApiCall call) {
         return run(call.action);
     }
 
     public PendingTask requestConnection(String name, String endpointId, ConnectionLifecycleCallback callback) {
-        ListenerHandle handle = registerListener(new ConnectionListenerWrapper(this, callback), ConnectionLifecycleCallback.class.getName());
+        ListenerHolder handle = registerListener(new ConnectionListenerWrapper(this, callback), ConnectionLifecycleCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.requestConnection(client, name, endpointId, new ConnectionLifecycleStub(handle), task));
     }
 
     public PendingTask acceptConnection(String endpointId, PayloadCallback callback) {
-        ListenerHandle handle = registerListener(callback, PayloadCallback.class.getName());
+        ListenerHolder handle = registerListener(callback, PayloadCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.acceptConnection(client, endpointId, new PayloadListenerStub(handle), task));
     }
 

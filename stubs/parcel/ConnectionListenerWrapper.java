@@ -6,9 +6,8 @@ package parcel;
 
 import com.google.android.gms.nearby.connection.BandwidthInfo;
 import com.google.android.gms.nearby.connection.ConnectionInfo;
-import com.google.android.gms.nearby.connection.ConnectionResolution;
-
 import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
+import com.google.android.gms.nearby.connection.ConnectionResolution;
 
 public final class ConnectionListenerWrapper extends ConnectionLifecycleCallback {
     private final ConnectionLifecycleCallback callback;

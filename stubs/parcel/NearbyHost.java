@@ -26,6 +26,7 @@ import app.parcel.Subscription;
 import app.parcel2.Header;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.nearby.connection.Payload;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,8 +39,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import tasks.PendingTask;
-
-import com.google.android.gms.nearby.connection.Payload;
 
 public final class NearbyHost {
     public static final NearbyHost INSTANCE = new NearbyHost();
@@ -151,7 +150,7 @@ public final class NearbyHost {
             stubs.add(peer.lifecycle);
             peer.unlink();
         }
-        for (ConnectionLifecycleStub stub : stubs) stub.a();
+        for (ConnectionLifecycleStub stub : stubs) stub.flush();
         task.setResult(null);
     }
 
@@ -195,12 +194,12 @@ public final class NearbyHost {
     }
 
     /** Writes the event as the service does and hands it to the stub's transaction. */
-    private static void transact(K1.a_2 stub, int code, AbstractSafeParcelable event) {
+    private static void transact(BinderStub stub, int code, AbstractSafeParcelable event) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeTypedObject(event, 0);
             parcel.setDataPosition(0);
-            if (!stub.f(parcel, code)) {
+            if (!stub.dispatchTransaction(parcel, code)) {
                 throw new IllegalStateException("transaction " + code + " not handled");
             }
         } finally {

@@ -4,22 +4,25 @@ import android.os.Parcel;
 
 import androidx.collection.ArraySet;
 
-import api.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.nearby.internal.connection.IConnectionLifecycleListener;
 
 import java.util.Iterator;
+import parcel.BinderStub;
+import parcel.FlushableListener;
 
 /**
  * A binder stub that tracks endpoints from transaction codes 2–5, so a flush can report endpoints
  * whose connection never completed.
  */
-public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_2 {
-    public final ListenerHandle listener;
+public final class ConnectionLifecycleStub extends BinderStub implements IConnectionLifecycleListener, FlushableListener {
+    public final ListenerHolder listener;
     public final ArraySet pendingEndpoints;
     public final ArraySet pendingRemovals;
 
-    public ConnectionLifecycleStub(ListenerHandle registration) {
+    public ConnectionLifecycleStub(ListenerHolder registration) {
         super("com.google.android.gms.nearby.internal.connection.IConnectionLifecycleListener", 1);
         this.pendingEndpoints = new ArraySet(0);
         this.pendingRemovals = new ArraySet(0);
@@ -27,14 +30,14 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
     }
 
     @Override
-    public final synchronized void a() {
+    public final synchronized void flush() {
         ArraySet arraySet = this.pendingEndpoints;
         arraySet.getClass();
         Iterator arrayIterator = arraySet.iterator();
         while (arrayIterator.hasNext()) {
             String str = (String) arrayIterator.next();
             EndpointTask task = new EndpointTask(str, 0);
-            this.listener.a(task);
+            this.listener.notifyListener(task);
         }
         this.pendingEndpoints.clear();
         ArraySet arraySet2 = this.pendingRemovals;
@@ -43,13 +46,13 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
         while (arrayIterator2.hasNext()) {
             String str2 = (String) arrayIterator2.next();
             EndpointTask task = new EndpointTask(str2, 1);
-            this.listener.a(task);
+            this.listener.notifyListener(task);
         }
         this.pendingRemovals.clear();
     }
 
     @Override
-    public final boolean f(Parcel parcel, int i) {
+    public final boolean dispatchTransaction(Parcel parcel, int i) {
         // Code 2: the endpoint stays pending until a result arrives with code 3.
         if (i == 2) {
             Attachment attachment = (Attachment) parcel.readTypedObject(Attachment.CREATOR);
@@ -57,7 +60,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
             synchronized (this) {
                 this.pendingEndpoints.add(attachment.k);
                 DispatchTask task = new DispatchTask(attachment, 0);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -73,7 +76,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
                     this.pendingRemovals.add(snapshot.k);
                 }
                 EventTask task = new EventTask(snapshot, 0, status);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -85,7 +88,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
                 // second time.
                 this.pendingRemovals.remove(notice.k);
                 DispatchTask task = new DispatchTask(notice, 1);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -96,7 +99,7 @@ public final class ConnectionLifecycleStub extends K1.a_2 implements L1.i, L1.v_
         Envelope envelope = (Envelope) parcel.readTypedObject(Envelope.CREATOR);
         parcel.enforceNoDataAvail();
         DispatchTask task = new DispatchTask(envelope, 2);
-        this.listener.a(task);
+        this.listener.notifyListener(task);
         return true;
     }
 }

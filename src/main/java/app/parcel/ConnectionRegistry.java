@@ -9,8 +9,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import api.ListenerHandle;
-import common.Checks;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RegistrationCompletionListener;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.internal.Preconditions;
 import parcel.ConnectionClient;
 import tasks.PendingTask;
 import tasks.TaskRunners;
@@ -31,13 +33,13 @@ public final class ConnectionRegistry {
         this.listeners = new ArrayMap(0);
     }
 
-    public final synchronized ListenerHandle listenerFor(ConnectionClient connectionClient, Object obj, String str) {
-        Checks.checkNotNull(obj);
-        // The key in registration.c must not be null. The key joins the set for type str, and the
+    public final synchronized ListenerHolder listenerFor(ConnectionClient connectionClient, Object obj, String str) {
+        Preconditions.checkNotNull(obj);
+        // The key in registration.listenerKey must not be null. The key joins the set for type str, and the
         // set is created on first use.
-        ListenerHandle registration = connectionClient.registerListener(obj, str);
-        A1.g_2 key = (A1.g_2) registration.c;
-        Checks.checkNotNull(key, "Key must not be null");
+        ListenerHolder registration = connectionClient.registerListener(obj, str);
+        ListenerHolder.ListenerKey key = registration.listenerKey;
+        Preconditions.checkNotNull(key, "Key must not be null");
         ArrayMap arrayMap = this.pendingByType;
         Set set = (Set) arrayMap.getOrDefault(str, null);
         if (set == null) {
@@ -48,14 +50,14 @@ public final class ConnectionRegistry {
         return registration;
     }
 
-    public final synchronized PendingTask register(ConnectionClient connectionClient, A.j_2 connectionRequest) {
-        A1.g_2 key = (A1.g_2) ((ListenerHandle) ((A.d_2) connectionRequest.l).l_3).c;
-        Checks.checkNotNull(key, "Key must not be null");
+    public final synchronized PendingTask register(ConnectionClient connectionClient, RegistrationMethods connectionRequest) {
+        ListenerHolder.ListenerKey key = connectionRequest.register.holder.listenerKey;
+        Preconditions.checkNotNull(key, "Key must not be null");
         // This is false when the key was already connected; the completion listener receives that
         // flag.
         boolean add = this.connectedKeys.add(key);
         PendingTask task = connectionClient.doRegisterEventListener(connectionRequest);
-        L1.a_2 completionListener = new L1.a_2(this, connectionClient, key, add);
+        RegistrationCompletionListener completionListener = new RegistrationCompletionListener(this, connectionClient, key, add);
         task.getClass();
         task.addOnCompleteListener(TaskRunners.DEFAULT, completionListener);
         return task;
@@ -73,7 +75,7 @@ public final class ConnectionRegistry {
         arraySet2.addAll(set);
         Iterator arrayIterator = arraySet2.iterator();
         while (arrayIterator.hasNext()) {
-            A1.g_2 key = (A1.g_2) arrayIterator.next();
+            ListenerHolder.ListenerKey key = (ListenerHolder.ListenerKey) arrayIterator.next();
             // Keys that were never connected get no task and are dropped with the type at the end.
             if (this.connectedKeys.contains(key)) {
                 arraySet.add(removeKey(clientApi, key));
@@ -87,9 +89,9 @@ public final class ConnectionRegistry {
 
     /**
      * Removes the key from connectedKeys, from the first type set that holds it, and from the
-     * first matching listener entry. clientApi.c is always called.
+     * first matching listener entry. clientApi.doUnregisterEventListener is always called.
      */
-    public final synchronized PendingTask removeKey(ConnectionClient clientApi, A1.g_2 registrationKey) {
+    public final synchronized PendingTask removeKey(ConnectionClient clientApi, ListenerHolder.ListenerKey registrationKey) {
         this.connectedKeys.remove(registrationKey);
         // Find the first listener type that still holds this key
         Iterator it = this.pendingByType.keySet().iterator();
@@ -118,18 +120,18 @@ public final class ConnectionRegistry {
                 }
                 Map.Entry entry = (Map.Entry) it2.next();
                 Object value = entry.getValue();
-                Checks.checkNotNull(value, "Listener must not be null");
+                Preconditions.checkNotNull(value, "Listener must not be null");
                 // This throws if an empty type was ever registered through register.
                 if (TextUtils.isEmpty(str)) {
                     throw new IllegalArgumentException("Listener type must not be empty");
                 }
-                A1.g_2 key = new A1.g_2(value, str);
+                ListenerHolder.ListenerKey key = new ListenerHolder.ListenerKey(value, str);
                 if (key.equals(registrationKey)) {
                     this.listeners.remove(entry.getKey());
                     break;
                 }
             }
         }
-        return clientApi.c(registrationKey);
+        return clientApi.doUnregisterEventListener(registrationKey);
     }
 }

@@ -4,22 +4,23 @@ import androidx.collection.ArraySet;
 
 import android.os.Parcel;
 
-import api.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import parcel.BinderStub;
 
 /**
  * A binder stub that keeps the ids of found endpoints until they are reported lost.
  */
-public final class DiscoveryListenerStub extends K1.a_2 {
-    public final ListenerHandle listener;
+public final class DiscoveryListenerStub extends BinderStub {
+    public final ListenerHolder listener;
     public final ArraySet discoveredEndpoints = new ArraySet(0);
 
-    public DiscoveryListenerStub(ListenerHandle registration) {
+    public DiscoveryListenerStub(ListenerHolder registration) {
         super("com.google.android.gms.nearby.internal.connection.IDiscoveryListener", 1);
         this.listener = registration;
     }
 
     @Override
-    public final boolean f(Parcel parcel, int i) {
+    public final boolean dispatchTransaction(Parcel parcel, int i) {
         if (i == 2) {
             BluetoothEntry entry = (BluetoothEntry) parcel.readTypedObject(BluetoothEntry.CREATOR);
             parcel.enforceNoDataAvail();
@@ -39,7 +40,7 @@ public final class DiscoveryListenerStub extends K1.a_2 {
                 }
                 BluetoothEntry entry2 = entry;
                 DispatchTask task = new DispatchTask(entry2, 4);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -50,7 +51,7 @@ public final class DiscoveryListenerStub extends K1.a_2 {
                 // Lost ids are removed whether or not they were tracked.
                 this.discoveredEndpoints.remove(note.k);
                 DispatchTask task = new DispatchTask(note, 5);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -67,7 +68,7 @@ public final class DiscoveryListenerStub extends K1.a_2 {
         parcel.enforceNoDataAvail();
         synchronized (this) {
             DispatchTask task = new DispatchTask(session, 3);
-            this.listener.a(task);
+            this.listener.notifyListener(task);
         }
         return true;
     }

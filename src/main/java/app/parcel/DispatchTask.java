@@ -1,6 +1,7 @@
 package app.parcel;
 
 import app.parcel2.Header;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.nearby.connection.BandwidthInfo;
 import com.google.android.gms.nearby.connection.ConnectionInfo;
@@ -10,7 +11,7 @@ import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DispatchTask extends H1.a_2 {
+public final class DispatchTask extends ListenerHolder.Notifier {
     public final int kind;
     public final AbstractSafeParcelable payload;
 
@@ -24,7 +25,7 @@ public final class DispatchTask extends H1.a_2 {
     }
 
     @Override
-    public final void E(Object obj) {
+    public final void notifyListener(Object obj) {
         // Kinds 0–2 forward to ConnectionLifecycleCallback methods. Kinds 3 and 5 and the default only null-check; kind
         // 4 forwards a found endpoint.
         switch (this.kind) {

@@ -1,12 +1,13 @@
 package app.parcel;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
 import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EndpointTask extends H1.a_2 {
+public final class EndpointTask extends ListenerHolder.Notifier {
     public final String endpointId;
     public final int kind;
 
@@ -17,7 +18,7 @@ public final class EndpointTask extends H1.a_2 {
     }
 
     @Override
-    public final void E(Object obj) {
+    public final void notifyListener(Object obj) {
         // Kind 0 reports a result with status code 13. Kind 1 reports the endpoint
         // as disconnected. Other kinds only null-check the id.
         switch (this.kind) {

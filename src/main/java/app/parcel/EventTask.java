@@ -5,6 +5,7 @@ import android.util.Log;
 import app.zls.votemesh.mesh.MeshService;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import app.parcel2.Header;
 import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
@@ -14,7 +15,7 @@ import com.google.android.gms.nearby.connection.Payload;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EventTask extends H1.a_2 {
+public final class EventTask extends ListenerHolder.Notifier {
     public final int kind;
     /**
      * Holds the second constructor argument; its type depends on kind.
@@ -30,7 +31,7 @@ public final class EventTask extends H1.a_2 {
     }
 
     @Override
-    public final void E(Object obj) {
+    public final void notifyListener(Object obj) {
         // Kind 0 reports a result with status. Kind 1 delivers payload bytes. Any other kind
         // expects first to be an endpoint id String and only null-checks it.
         switch (this.kind) {

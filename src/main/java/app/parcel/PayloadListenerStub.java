@@ -2,24 +2,25 @@ package app.parcel;
 
 import android.os.Parcel;
 
-import api.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.nearby.connection.Payload;
+import parcel.BinderStub;
 
 /**
  * A binder stub for payload events: received byte payloads (code 2) and transfer updates
  * (code 3).
  */
-public final class PayloadListenerStub extends K1.a_2 {
-    public final ListenerHandle listener;
+public final class PayloadListenerStub extends BinderStub {
+    public final ListenerHolder listener;
 
-    public PayloadListenerStub(ListenerHandle registration) {
+    public PayloadListenerStub(ListenerHolder registration) {
         super("com.google.android.gms.nearby.internal.connection.IPayloadListener", 1);
         this.listener = registration;
     }
 
     @Override
-    public final boolean f(Parcel parcel, int i) {
+    public final boolean dispatchTransaction(Parcel parcel, int i) {
         if (i == 2) {
             Subscription subscription = (Subscription) parcel.readTypedObject(Subscription.CREATOR);
             parcel.enforceNoDataAvail();
@@ -27,7 +28,7 @@ public final class PayloadListenerStub extends K1.a_2 {
             if (subscription.l.type == 1) {
                 Payload payload = new Payload(subscription.l.id, 1, subscription.l.bytes, null, null);
                 EventTask task = new EventTask(subscription, 1, payload);
-                this.listener.a(task);
+                this.listener.notifyListener(task);
             }
             return true;
         }
@@ -37,7 +38,7 @@ public final class PayloadListenerStub extends K1.a_2 {
         Request request = (Request) parcel.readTypedObject(Request.CREATOR);
         parcel.enforceNoDataAvail();
         DispatchTask task = new DispatchTask(request, 6);
-        this.listener.a(task);
+        this.listener.notifyListener(task);
         return true;
     }
 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import api.ListenerHandle;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
-import calls.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import descriptor.ApiDescriptor;
+import com.google.android.gms.common.api.Api;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import parcel.ConnectionClient;
 
-import registration.StringBlobHolder;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
 
-import settings.ApiSettings;
+import com.google.android.gms.common.api.GoogleApi;
 
 import tasks.PendingTask;
 
@@ -34,8 +34,8 @@ import tasks.PendingTask;
 public class ConnectionRegistryTest {
     private final List<String> unregistered = new ArrayList<>();
 
-    private A.j_2 methods(ListenerHandle handle, RemoteCall register, String name) {
-        StringBlobHolder builder = new StringBlobHolder(1);
+    private RegistrationMethods methods(ListenerHolder handle, RemoteCall register, String name) {
+        RegistrationMethods.Builder builder = new RegistrationMethods.Builder(1);
         builder.holder = handle;
         builder.registerCall = register;
         builder.unregisterCall = (client, task) -> {
@@ -48,12 +48,12 @@ public class ConnectionRegistryTest {
     @Test
     public void keysByTypeFailedRegistrationsUnmarkedAndOnlyRegisteredKeysUnregistered() {
         ConnectionRegistry registry = new ConnectionRegistry();
-        ConnectionClient client = new ConnectionClient(RuntimeEnvironment.getApplication(), new ApiDescriptor("test"), null, ApiSettings.DEFAULT);
+        ConnectionClient client = new ConnectionClient(RuntimeEnvironment.getApplication(), new Api("test"), null, GoogleApi.Settings.DEFAULT_SETTINGS);
         Object listener = new Object();
-        ListenerHandle ok = registry.listenerFor(client, listener, "t");
-        ListenerHandle failing = registry.listenerFor(client, new Object(), "t");
-        ListenerHandle never = registry.listenerFor(client, new Object(), "t");
-        assertEquals(Set.of(ok.c, failing.c, never.c), registry.pendingByType.get("t"));
+        ListenerHolder ok = registry.listenerFor(client, listener, "t");
+        ListenerHolder failing = registry.listenerFor(client, new Object(), "t");
+        ListenerHolder never = registry.listenerFor(client, new Object(), "t");
+        assertEquals(Set.of(ok.listenerKey, failing.listenerKey, never.listenerKey), registry.pendingByType.get("t"));
         registry.listeners.put("named", listener);
 
         PendingTask registered = registry.register(client, methods(ok, (c, task) -> task.setResult(null), "ok"));
@@ -63,7 +63,7 @@ public class ConnectionRegistryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(registered.isSuccessful());
         assertFalse(refused.isSuccessful());
-        assertEquals(Set.of(ok.c), registry.connectedKeys);
+        assertEquals(Set.of(ok.listenerKey), registry.connectedKeys);
 
         PendingTask all = registry.unregister(client, "t");
         assertTrue(all.isSuccessful());
@@ -75,7 +75,7 @@ public class ConnectionRegistryTest {
 
         assertTrue(registry.unregister(client, "unknown").isSuccessful());
         // A key the client never registered: the client answers FALSE.
-        assertEquals(Boolean.FALSE, registry.removeKey(client, never.c).getResult());
+        assertEquals(Boolean.FALSE, registry.removeKey(client, never.listenerKey).getResult());
         assertEquals(List.of("ok"), unregistered);
     }
 }

@@ -1,11 +1,11 @@
 package app.zls.votemesh.mesh;
 
 import api.FiveBlobHolder;
-import api.ListenerHandle;
-import api.SegmentedPayload;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import common.Checks;
-import common.StartAdvertisingCall;
+import com.google.android.gms.common.internal.Preconditions;
+import parcel.StartAdvertisingCall;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.NoWhenBranchMatchedException;
@@ -14,7 +14,7 @@ import parcel.ClientActions;
 import parcel.ConnectionClient;
 import parcel.ConnectionListenerWrapper;
 import app.parcel.ConnectionRegistry;
-import parcel.RegistryKey;
+import com.google.android.gms.common.api.internal.ApiKey;
 import parcel.ShutdownListener;
 
 import com.google.android.gms.nearby.connection.AdvertisingOptions;
@@ -29,7 +29,7 @@ import tasks.TaskCallback;
 import tasks.TaskListener;
 import tasks.TaskRunners;
 
-import calls.ServiceTask;
+import parcel.ServiceTask;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -57,13 +57,13 @@ import app.zls.votemesh.core.WireWriter;
 
 import kotlin.Pair;
 
-import descriptor.ApiDescriptor;
+import com.google.android.gms.common.api.Api;
 
 import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.CoroutineContext;
 
-import registration.StringBlobHolder;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ import kotlinx.coroutines.SupervisorKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import java.util.concurrent.CancellationException;
 
-import settings.ApiSettings;
+import com.google.android.gms.common.api.GoogleApi;
 
 public final class MeshService extends Service {
     public static volatile MeshService instance;
@@ -132,12 +132,12 @@ public final class MeshService extends Service {
         Repository repository = Repository.INSTANCE;
         repository.init(this);
 
-        ApiSettings settings = ApiSettings.DEFAULT;
-        ApiDescriptor descriptor = ConnectionClient.API;
+        GoogleApi.Settings settings = GoogleApi.Settings.DEFAULT_SETTINGS;
+        Api descriptor = ConnectionClient.API;
         ConnectionClient client = new ConnectionClient(this, descriptor, null, settings);
         ConnectionRegistry registry;
         synchronized (ConnectionRegistry.class) {
-            RegistryKey key = new RegistryKey(client);
+            ApiKey key = new ApiKey(client);
             ArrayMap registries = ConnectionRegistry.REGISTRIES;
             if (!registries.containsKey(key)) {
                 registries.put(key, new ConnectionRegistry());
@@ -263,11 +263,11 @@ public final class MeshService extends Service {
         }
 
         AdvertisingCallback callback = this.advertisingCallback;
-        ListenerHandle callbackHandle = client2.registerListener(
+        ListenerHolder callbackHandle = client2.registerListener(
                 new ConnectionListenerWrapper(client2, callback), ConnectionLifecycleCallback.class.getName());
-        ListenerHandle advertisingHandle = client2.registry.listenerFor(client2, new Object(), "advertising");
+        ListenerHolder advertisingHandle = client2.registry.listenerFor(client2, new Object(), "advertising");
         ConnectionRegistry registry2 = client2.registry;
-        StringBlobHolder advertisingMethods = new StringBlobHolder(1);
+        RegistrationMethods.Builder advertisingMethods = new RegistrationMethods.Builder(1);
         advertisingMethods.holder = advertisingHandle;
         advertisingMethods.registerCall = new StartAdvertisingCall(client2, instanceId, callbackHandle, advertisingOptions);
         advertisingMethods.unregisterCall = ClientActions.UNREGISTER_ADVERTISING;
@@ -332,9 +332,9 @@ public final class MeshService extends Service {
             }
         }
 
-        ListenerHandle discoveryHandle = client3.registry.listenerFor(client3, this.discoveryCallback, "discovery");
+        ListenerHolder discoveryHandle = client3.registry.listenerFor(client3, this.discoveryCallback, "discovery");
         ConnectionRegistry registry3 = client3.registry;
-        StringBlobHolder discoveryMethods = new StringBlobHolder(1);
+        RegistrationMethods.Builder discoveryMethods = new RegistrationMethods.Builder(1);
         discoveryMethods.holder = discoveryHandle;
         discoveryMethods.registerCall = new ServiceTask(client3, discoveryHandle, discoveryOptions, 13);
         discoveryMethods.unregisterCall = ClientActions.UNREGISTER_DISCOVERY;
@@ -380,8 +380,8 @@ public final class MeshService extends Service {
         stopDiscovery.listeners.add(discoveryEntry);
         stopDiscovery.flush();
 
-        SegmentedPayload builder = SegmentedPayload.create();
-        builder.type = 1229;
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.methodKey = 1229;
         builder.action = new ClientActions(5);
         PendingTask stopAll = client.request(1, builder.build());
         ShutdownListener stopAllListener = new ShutdownListener(client);
@@ -641,13 +641,13 @@ public final class MeshService extends Service {
                 Intrinsics.throwUninitializedPropertyAccessException("client");
                 throw null;
             }
-            Checks.checkNotNull(b, "Cannot create a Payload from null bytes.");
+            Preconditions.checkNotNull(b, "Cannot create a Payload from null bytes.");
             long id = UUID.randomUUID().getLeastSignificantBits();
             Payload payload = new Payload(id, 1, b, null, null);
             ServiceTask serviceTask = new ServiceTask(client, peers, payload, 12);
-            SegmentedPayload builder = SegmentedPayload.create();
+            TaskApiCall.Builder builder = TaskApiCall.builder();
             builder.action = serviceTask;
-            builder.type = 1228;
+            builder.methodKey = 1228;
             client.request(1, builder.build());
         }
     }
@@ -658,13 +658,13 @@ public final class MeshService extends Service {
             Intrinsics.throwUninitializedPropertyAccessException("client");
             throw null;
         }
-        Checks.checkNotNull(b, "Cannot create a Payload from null bytes.");
+        Preconditions.checkNotNull(b, "Cannot create a Payload from null bytes.");
         long id = UUID.randomUUID().getLeastSignificantBits();
         Payload payload = new Payload(id, 1, b, null, null);
         ServiceTask serviceTask = new ServiceTask(client, to, payload, 14);
-        SegmentedPayload builder = SegmentedPayload.create();
+        TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.action = serviceTask;
-        builder.type = 1228;
+        builder.methodKey = 1228;
         client.request(1, builder.build());
     }
 

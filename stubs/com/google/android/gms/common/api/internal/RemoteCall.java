@@ -2,7 +2,7 @@
  * Stand-in for Play Services' RemoteCall: one call into the Nearby service (here the host
  * stand-in), which completes the task.
  */
-package calls;
+package com.google.android.gms.common.api.internal;
 
 import parcel.ConnectionClient;
 

@@ -3,22 +3,19 @@
  * of endpoints, 13 starts discovery, 14 sends a payload to one endpoint; kind 15 is the start
  * discovery success listener.
  */
-package calls;
-
-import api.ListenerHandle;
+package parcel;
 
 import app.parcel.DiscoveryListenerStub;
+
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.nearby.connection.Payload;
 
 import java.util.Collections;
 import java.util.List;
 
-import parcel.ConnectionClient;
-import parcel.NearbyHost;
-
 import tasks.PendingTask;
 import tasks.TaskListener;
-
-import com.google.android.gms.nearby.connection.Payload;
 
 public final class ServiceTask implements RemoteCall, TaskListener {
     private final int kind;
@@ -43,7 +40,7 @@ public final class ServiceTask implements RemoteCall, TaskListener {
                 host.sendPayload(client, (List) target, (Payload) arg, task);
                 return;
             case 13:
-                host.startDiscovery(client, ConnectionClient.SERVICE_ID, new DiscoveryListenerStub((ListenerHandle) target), task);
+                host.startDiscovery(client, ConnectionClient.SERVICE_ID, new DiscoveryListenerStub((ListenerHolder) target), task);
                 return;
             default:
                 host.sendPayload(client, Collections.singletonList(target), (Payload) arg, task);

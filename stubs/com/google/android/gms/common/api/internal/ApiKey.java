@@ -1,16 +1,18 @@
 /* Stand-in for Play Services' ApiKey: clients of the same API share one registry. */
-package parcel;
+package com.google.android.gms.common.api.internal;
 
-public final class RegistryKey {
+import parcel.ConnectionClient;
+
+public final class ApiKey {
     private final ConnectionClient client;
 
-    public RegistryKey(ConnectionClient client) {
+    public ApiKey(ConnectionClient client) {
         this.client = client;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RegistryKey && ((RegistryKey) o).client.api == client.api;
+        return o instanceof ApiKey && ((ApiKey) o).client.api == client.api;
     }
 
     @Override

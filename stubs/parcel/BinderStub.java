@@ -1,16 +1,17 @@
 /*
  * Stand-in for Play Services' binder stub base (the Nearby listener stubs' Binder/IInterface
- * base): the host stand-in hands each event parcel to f with its transaction code.
+ * base): the host stand-in hands each event parcel to dispatchTransaction with its transaction
+ * code.
  */
-package K1;
+package parcel;
 
 import android.os.Parcel;
 
-public abstract class a_2 {
+public abstract class BinderStub {
     /** descriptor names the AIDL interface; kind is the stub's binder flavour. */
-    public a_2(String descriptor, int kind) {
+    public BinderStub(String descriptor, int kind) {
     }
 
     /** Handles one transaction; false for an unknown code. */
-    public abstract boolean f(Parcel parcel, int code);
+    public abstract boolean dispatchTransaction(Parcel parcel, int code);
 }

@@ -2,26 +2,21 @@
  * Stand-in for the Nearby client's startAdvertising remote call: advertises the name under the
  * app's service id, with the connection callback behind a lifecycle binder stub.
  */
-package common;
-
-import api.ListenerHandle;
+package parcel;
 
 import app.parcel.ConnectionLifecycleStub;
 
-import calls.RemoteCall;
-
-import parcel.ConnectionClient;
-import parcel.NearbyHost;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.nearby.connection.AdvertisingOptions;
 
 import tasks.PendingTask;
 
-import com.google.android.gms.nearby.connection.AdvertisingOptions;
-
 public final class StartAdvertisingCall implements RemoteCall {
     private final String name;
-    private final ListenerHandle handle;
+    private final ListenerHolder handle;
 
-    public StartAdvertisingCall(ConnectionClient client, String name, ListenerHandle handle, AdvertisingOptions options) {
+    public StartAdvertisingCall(ConnectionClient client, String name, ListenerHolder handle, AdvertisingOptions options) {
         this.name = name;
         this.handle = handle;
     }

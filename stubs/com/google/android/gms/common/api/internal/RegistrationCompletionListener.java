@@ -2,7 +2,7 @@
  * Stand-in for Play Services' ListenerHolders registration completion listener: a failed
  * registration takes its key back out of the registry's registered keys.
  */
-package L1;
+package com.google.android.gms.common.api.internal;
 
 import app.parcel.ConnectionRegistry;
 
@@ -11,12 +11,12 @@ import parcel.ConnectionClient;
 import tasks.PendingTask;
 import tasks.TaskCallback;
 
-public final class a_2 implements TaskCallback {
+public final class RegistrationCompletionListener implements TaskCallback {
     private final ConnectionRegistry registry;
-    private final A1.g_2 key;
+    private final ListenerHolder.ListenerKey key;
     private final boolean added;
 
-    public a_2(ConnectionRegistry registry, ConnectionClient client, A1.g_2 key, boolean added) {
+    public RegistrationCompletionListener(ConnectionRegistry registry, ConnectionClient client, ListenerHolder.ListenerKey key, boolean added) {
         this.registry = registry;
         this.key = key;
         this.added = added;

@@ -1,7 +1,0 @@
-/* Stand-in for Play Services' Api descriptor (Nearby.CONNECTIONS_API). */
-package descriptor;
-
-public final class ApiDescriptor {
-    public ApiDescriptor(String name) {
-    }
-}
