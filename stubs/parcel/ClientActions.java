@@ -7,11 +7,10 @@ package parcel;
 import android.util.Log;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import tasks.FailureListener;
-import tasks.PendingTask;
-
-public final class ClientActions implements RemoteCall, FailureListener {
+public final class ClientActions implements RemoteCall, OnFailureListener {
     public static final ClientActions UNREGISTER_ADVERTISING = new ClientActions(0);
     public static final ClientActions UNREGISTER_DISCOVERY = new ClientActions(1);
     public static final ClientActions DISCOVERY_LISTENER = new ClientActions(2);
@@ -22,7 +21,7 @@ public final class ClientActions implements RemoteCall, FailureListener {
     }
 
     @Override
-    public void accept(ConnectionClient client, PendingTask task) {
+    public void accept(ConnectionClient client, Task task) {
         switch (kind) {
             case 0:
                 NearbyHost.INSTANCE.stopAdvertising(client, task);

@@ -19,12 +19,11 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.PayloadCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import tasks.PendingTask;
-import tasks.TaskRunners;
 
 public final class ConnectionClient {
     public static final Api API = new Api("Nearby.CONNECTIONS_API");
@@ -38,10 +37,10 @@ public final class ConnectionClient {
     }
 
     public ListenerHolder registerListener(Object listener, String type) {
-        return new ListenerHolder(listener, TaskRunners.DEFAULT, type);
+        return new ListenerHolder(listener, TaskExecutors.MAIN_THREAD, type);
     }
 
-    public PendingTask doRegisterEventListener(RegistrationMethods methods) {
+    public Task doRegisterEventListener(RegistrationMethods methods) {
         synchronized (registered) {
             registered.put(methods.register.holder.listenerKey, methods);
         }
@@ -49,13 +48,13 @@ public final class ConnectionClient {
     }
 
     /** doUnregisterEventListener: an unknown key succeeds with FALSE. */
-    public PendingTask doUnregisterEventListener(ListenerHolder.ListenerKey key) {
+    public Task doUnregisterEventListener(ListenerHolder.ListenerKey key) {
         RegistrationMethods methods;
         synchronized (registered) {
             methods = registered.remove(key);
         }
         if (methods == null) {
-            PendingTask task = new PendingTask();
+            Task task = new Task();
             task.setResult(Boolean.FALSE);
             return task;
         }
@@ -63,22 +62,22 @@ public final class ConnectionClient {
         return run(methods.unregister);
     }
 
-    public PendingTask request(int kind, TaskApiCall call) {
+    public Task request(int kind, TaskApiCall call) {
         return run(call.action);
     }
 
-    public PendingTask requestConnection(String name, String endpointId, ConnectionLifecycleCallback callback) {
+    public Task requestConnection(String name, String endpointId, ConnectionLifecycleCallback callback) {
         ListenerHolder handle = registerListener(new ConnectionListenerWrapper(this, callback), ConnectionLifecycleCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.requestConnection(client, name, endpointId, new ConnectionLifecycleStub(handle), task));
     }
 
-    public PendingTask acceptConnection(String endpointId, PayloadCallback callback) {
+    public Task acceptConnection(String endpointId, PayloadCallback callback) {
         ListenerHolder handle = registerListener(callback, PayloadCallback.class.getName());
         return run((client, task) -> NearbyHost.INSTANCE.acceptConnection(client, endpointId, new PayloadListenerStub(handle), task));
     }
 
-    private PendingTask run(RemoteCall call) {
-        PendingTask task = new PendingTask();
+    private Task run(RemoteCall call) {
+        Task task = new Task();
         try {
             call.accept(this, task);
         } catch (RuntimeException e) {

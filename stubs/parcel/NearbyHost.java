@@ -27,6 +27,7 @@ import app.parcel2.Header;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.nearby.connection.Payload;
+import com.google.android.gms.tasks.Task;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,8 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-
-import tasks.PendingTask;
 
 public final class NearbyHost {
     public static final NearbyHost INSTANCE = new NearbyHost();
@@ -58,7 +57,7 @@ public final class NearbyHost {
 
     // ---- Calls from the phone's client ----
 
-    public synchronized void startAdvertising(ConnectionClient client, String name, String serviceId, ConnectionLifecycleStub stub, PendingTask task) {
+    public synchronized void startAdvertising(ConnectionClient client, String name, String serviceId, ConnectionLifecycleStub stub, Task task) {
         if (advertising != null) {
             fail(task, 8001, "STATUS_ALREADY_ADVERTISING");
             return;
@@ -69,14 +68,14 @@ public final class NearbyHost {
         task.setResult(null);
     }
 
-    public synchronized void stopAdvertising(ConnectionClient client, PendingTask task) {
+    public synchronized void stopAdvertising(ConnectionClient client, Task task) {
         advertising = null;
         advertisingName = null;
         advertisingServiceId = null;
         task.setResult(null);
     }
 
-    public synchronized void startDiscovery(ConnectionClient client, String serviceId, DiscoveryListenerStub stub, PendingTask task) {
+    public synchronized void startDiscovery(ConnectionClient client, String serviceId, DiscoveryListenerStub stub, Task task) {
         if (discovery != null) {
             fail(task, 8002, "STATUS_ALREADY_DISCOVERING");
             return;
@@ -89,13 +88,13 @@ public final class NearbyHost {
         }
     }
 
-    public synchronized void stopDiscovery(ConnectionClient client, PendingTask task) {
+    public synchronized void stopDiscovery(ConnectionClient client, Task task) {
         discovery = null;
         discoveryServiceId = null;
         task.setResult(null);
     }
 
-    public synchronized void requestConnection(ConnectionClient client, String name, String endpointId, ConnectionLifecycleStub stub, PendingTask task) {
+    public synchronized void requestConnection(ConnectionClient client, String name, String endpointId, ConnectionLifecycleStub stub, Task task) {
         RemotePeer peer = peers.get(endpointId);
         if (peer == null || !peer.inRange) {
             fail(task, 8011, "STATUS_ENDPOINT_UNKNOWN");
@@ -109,7 +108,7 @@ public final class NearbyHost {
         peer.initiate(stub, false);
     }
 
-    public synchronized void acceptConnection(ConnectionClient client, String endpointId, PayloadListenerStub stub, PendingTask task) {
+    public synchronized void acceptConnection(ConnectionClient client, String endpointId, PayloadListenerStub stub, Task task) {
         RemotePeer peer = peers.get(endpointId);
         if (peer == null || peer.state != PENDING) {
             fail(task, 8011, "STATUS_ENDPOINT_UNKNOWN");
@@ -122,7 +121,7 @@ public final class NearbyHost {
         transact(peer.lifecycle, 5, new Envelope(peer.id, 3, 0, 0, null, null));
     }
 
-    public synchronized void sendPayload(ConnectionClient client, List endpointIds, Payload payload, PendingTask task) {
+    public synchronized void sendPayload(ConnectionClient client, List endpointIds, Payload payload, Task task) {
         List<RemotePeer> targets = new ArrayList<>();
         for (Object id : endpointIds) {
             RemotePeer peer = peers.get(id);
@@ -143,7 +142,7 @@ public final class NearbyHost {
         for (RemotePeer peer : targets) peer.transferred(payload.id, bytes.length);
     }
 
-    public synchronized void stopAllEndpoints(ConnectionClient client, PendingTask task) {
+    public synchronized void stopAllEndpoints(ConnectionClient client, Task task) {
         Set<ConnectionLifecycleStub> stubs = new LinkedHashSet<>();
         for (RemotePeer peer : peers.values()) {
             if (peer.state == NONE) continue;
@@ -189,7 +188,7 @@ public final class NearbyHost {
         return discovery != null;
     }
 
-    private static void fail(PendingTask task, int code, String name) {
+    private static void fail(Task task, int code, String name) {
         task.setException(new IllegalStateException(code + ": " + name));
     }
 

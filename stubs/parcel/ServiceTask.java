@@ -10,14 +10,13 @@ import app.parcel.DiscoveryListenerStub;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.nearby.connection.Payload;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
 import java.util.List;
 
-import tasks.PendingTask;
-import tasks.TaskListener;
-
-public final class ServiceTask implements RemoteCall, TaskListener {
+public final class ServiceTask implements RemoteCall, OnSuccessListener {
     private final int kind;
     private final Object target;
     private final Object arg;
@@ -33,7 +32,7 @@ public final class ServiceTask implements RemoteCall, TaskListener {
     }
 
     @Override
-    public void accept(ConnectionClient client, PendingTask task) {
+    public void accept(ConnectionClient client, Task task) {
         NearbyHost host = NearbyHost.INSTANCE;
         switch (kind) {
             case 12:

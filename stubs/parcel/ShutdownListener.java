@@ -1,11 +1,11 @@
 /* Stand-in for the Nearby client's stop-call listeners, which do nothing on completion. */
 package parcel;
 
-import tasks.PendingTask;
-import tasks.TaskCallback;
-import tasks.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-public final class ShutdownListener implements TaskListener, TaskCallback {
+public final class ShutdownListener implements OnSuccessListener, OnCompleteListener {
     public ShutdownListener(ConnectionClient client) {
     }
 
@@ -14,6 +14,6 @@ public final class ShutdownListener implements TaskListener, TaskCallback {
     }
 
     @Override
-    public void onComplete(PendingTask task) {
+    public void onComplete(Task task) {
     }
 }

@@ -9,8 +9,7 @@ import app.parcel.ConnectionLifecycleStub;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.nearby.connection.AdvertisingOptions;
-
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 public final class StartAdvertisingCall implements RemoteCall {
     private final String name;
@@ -22,7 +21,7 @@ public final class StartAdvertisingCall implements RemoteCall {
     }
 
     @Override
-    public void accept(ConnectionClient client, PendingTask task) {
+    public void accept(ConnectionClient client, Task task) {
         NearbyHost.INSTANCE.startAdvertising(client, name, ConnectionClient.SERVICE_ID, new ConnectionLifecycleStub(handle), task);
     }
 }

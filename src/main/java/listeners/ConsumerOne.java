@@ -2,12 +2,12 @@ package listeners;
 
 import android.util.Log;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * MeshService's failure listeners for starting Nearby: kind 21 discovery, 22 advertising.
  */
-public final class ConsumerOne implements FailureListener {
+public final class ConsumerOne implements OnFailureListener {
     public final int kind;
 
     public ConsumerOne(int kind) {

@@ -14,8 +14,8 @@ import com.google.android.gms.common.api.internal.RegistrationCompletionListener
 import com.google.android.gms.common.api.internal.RegistrationMethods;
 import com.google.android.gms.common.internal.Preconditions;
 import parcel.ConnectionClient;
-import tasks.PendingTask;
-import tasks.TaskRunners;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Groups registration keys by listener type string and tracks which keys have a started
@@ -50,24 +50,24 @@ public final class ConnectionRegistry {
         return registration;
     }
 
-    public final synchronized PendingTask register(ConnectionClient connectionClient, RegistrationMethods connectionRequest) {
+    public final synchronized Task register(ConnectionClient connectionClient, RegistrationMethods connectionRequest) {
         ListenerHolder.ListenerKey key = connectionRequest.register.holder.listenerKey;
         Preconditions.checkNotNull(key, "Key must not be null");
         // This is false when the key was already connected; the completion listener receives that
         // flag.
         boolean add = this.connectedKeys.add(key);
-        PendingTask task = connectionClient.doRegisterEventListener(connectionRequest);
+        Task task = connectionClient.doRegisterEventListener(connectionRequest);
         RegistrationCompletionListener completionListener = new RegistrationCompletionListener(this, connectionClient, key, add);
         task.getClass();
-        task.addOnCompleteListener(TaskRunners.DEFAULT, completionListener);
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completionListener);
         return task;
     }
 
-    public final synchronized PendingTask unregister(ConnectionClient clientApi, String str) {
+    public final synchronized Task unregister(ConnectionClient clientApi, String str) {
         ArraySet arraySet = new ArraySet(0);
         Set set = (Set) this.pendingByType.getOrDefault(str, null);
         if (set == null) {
-            return PendingTask.whenAll(arraySet);
+            return Task.whenAll(arraySet);
         }
         // A copy is needed because removeKey removes keys from the live set of pendingByType while
         // this loop is running.
@@ -84,14 +84,14 @@ public final class ConnectionRegistry {
         // The type is removed even if none of its keys were connected; an unknown type returns an
         // empty result.
         this.pendingByType.remove(str);
-        return PendingTask.whenAll(arraySet);
+        return Task.whenAll(arraySet);
     }
 
     /**
      * Removes the key from connectedKeys, from the first type set that holds it, and from the
      * first matching listener entry. clientApi.doUnregisterEventListener is always called.
      */
-    public final synchronized PendingTask removeKey(ConnectionClient clientApi, ListenerHolder.ListenerKey registrationKey) {
+    public final synchronized Task removeKey(ConnectionClient clientApi, ListenerHolder.ListenerKey registrationKey) {
         this.connectedKeys.remove(registrationKey);
         // Find the first listener type that still holds this key
         Iterator it = this.pendingByType.keySet().iterator();

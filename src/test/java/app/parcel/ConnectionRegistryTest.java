@@ -28,7 +28,7 @@ import com.google.android.gms.common.api.internal.RegistrationMethods;
 
 import com.google.android.gms.common.api.GoogleApi;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRegistryTest {
@@ -56,8 +56,8 @@ public class ConnectionRegistryTest {
         assertEquals(Set.of(ok.listenerKey, failing.listenerKey, never.listenerKey), registry.pendingByType.get("t"));
         registry.listeners.put("named", listener);
 
-        PendingTask registered = registry.register(client, methods(ok, (c, task) -> task.setResult(null), "ok"));
-        PendingTask refused = registry.register(client, methods(failing, (c, task) -> {
+        Task registered = registry.register(client, methods(ok, (c, task) -> task.setResult(null), "ok"));
+        Task refused = registry.register(client, methods(failing, (c, task) -> {
             throw new IllegalStateException("8001: STATUS_ALREADY_ADVERTISING");
         }, "failing"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +65,7 @@ public class ConnectionRegistryTest {
         assertFalse(refused.isSuccessful());
         assertEquals(Set.of(ok.listenerKey), registry.connectedKeys);
 
-        PendingTask all = registry.unregister(client, "t");
+        Task all = registry.unregister(client, "t");
         assertTrue(all.isSuccessful());
         assertEquals(List.of("ok"), unregistered);
         assertTrue(registry.connectedKeys.isEmpty());

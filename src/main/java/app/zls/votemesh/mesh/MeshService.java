@@ -1,6 +1,5 @@
 package app.zls.votemesh.mesh;
 
-import api.FiveBlobHolder;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
@@ -23,11 +22,11 @@ import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.Payload;
 import com.google.android.gms.nearby.connection.Strategy;
 
-import tasks.ListenerEntry;
-import tasks.PendingTask;
-import tasks.TaskCallback;
-import tasks.TaskListener;
-import tasks.TaskRunners;
+import com.google.android.gms.tasks.ListenerEntry;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import parcel.ServiceTask;
 
@@ -272,8 +271,8 @@ public final class MeshService extends Service {
         advertisingMethods.registerCall = new StartAdvertisingCall(client2, instanceId, callbackHandle, advertisingOptions);
         advertisingMethods.unregisterCall = ClientActions.UNREGISTER_ADVERTISING;
         advertisingMethods.methodKey = 1266;
-        PendingTask startAdvertising = registry2.register(client2, advertisingMethods.build());
-        startAdvertising.addListener(TaskRunners.DEFAULT, new ConsumerOne(22));
+        Task startAdvertising = registry2.register(client2, advertisingMethods.build());
+        startAdvertising.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ConsumerOne(22));
 
         ConnectionClient client3 = this.client;
         if (client3 == null) {
@@ -339,14 +338,14 @@ public final class MeshService extends Service {
         discoveryMethods.registerCall = new ServiceTask(client3, discoveryHandle, discoveryOptions, 13);
         discoveryMethods.unregisterCall = ClientActions.UNREGISTER_DISCOVERY;
         discoveryMethods.methodKey = 1267;
-        PendingTask startDiscovery = registry3.register(client3, discoveryMethods.build());
+        Task startDiscovery = registry3.register(client3, discoveryMethods.build());
         ServiceTask discoveryListener = new ServiceTask(client3, 15, discoveryOptions);
-        FiveBlobHolder executor = TaskRunners.DEFAULT;
-        ListenerEntry discoveryEntry = new ListenerEntry((Executor) executor, (TaskListener) discoveryListener);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        ListenerEntry discoveryEntry = new ListenerEntry(executor, discoveryListener);
         startDiscovery.listeners.add(discoveryEntry);
         startDiscovery.flush();
-        startDiscovery.addListener(executor, ClientActions.DISCOVERY_LISTENER);
-        startDiscovery.addListener(executor, new ConsumerOne(21));
+        startDiscovery.addOnFailureListener(executor, ClientActions.DISCOVERY_LISTENER);
+        startDiscovery.addOnFailureListener(executor, new ConsumerOne(21));
 
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTask(this, null));
     }
@@ -373,19 +372,19 @@ public final class MeshService extends Service {
         }
 
         client.registry.unregister(client, "advertising");
-        PendingTask stopDiscovery = client.registry.unregister(client, "discovery");
+        Task stopDiscovery = client.registry.unregister(client, "discovery");
         ShutdownListener discoveryListener = new ShutdownListener(client);
-        FiveBlobHolder executor = TaskRunners.DEFAULT;
-        ListenerEntry discoveryEntry = new ListenerEntry((Executor) executor, (TaskListener) discoveryListener);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        ListenerEntry discoveryEntry = new ListenerEntry(executor, (OnSuccessListener) discoveryListener);
         stopDiscovery.listeners.add(discoveryEntry);
         stopDiscovery.flush();
 
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.methodKey = 1229;
         builder.action = new ClientActions(5);
-        PendingTask stopAll = client.request(1, builder.build());
+        Task stopAll = client.request(1, builder.build());
         ShutdownListener stopAllListener = new ShutdownListener(client);
-        ListenerEntry stopAllEntry = new ListenerEntry((Executor) executor, (TaskCallback) stopAllListener);
+        ListenerEntry stopAllEntry = new ListenerEntry(executor, (OnCompleteListener) stopAllListener);
         stopAll.listeners.add(stopAllEntry);
         stopAll.flush();
 
@@ -400,9 +399,9 @@ public final class MeshService extends Service {
             Intrinsics.throwUninitializedPropertyAccessException("client");
             throw null;
         }
-        PendingTask stopDiscovery2 = client2.registry.unregister(client2, "discovery");
+        Task stopDiscovery2 = client2.registry.unregister(client2, "discovery");
         ShutdownListener discoveryListener2 = new ShutdownListener(client2);
-        ListenerEntry discoveryEntry2 = new ListenerEntry((Executor) executor, (TaskListener) discoveryListener2);
+        ListenerEntry discoveryEntry2 = new ListenerEntry(executor, (OnSuccessListener) discoveryListener2);
         stopDiscovery2.listeners.add(discoveryEntry2);
         stopDiscovery2.flush();
 

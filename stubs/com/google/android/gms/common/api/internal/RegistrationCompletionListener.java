@@ -6,12 +6,12 @@ package com.google.android.gms.common.api.internal;
 
 import app.parcel.ConnectionRegistry;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import parcel.ConnectionClient;
 
-import tasks.PendingTask;
-import tasks.TaskCallback;
-
-public final class RegistrationCompletionListener implements TaskCallback {
+public final class RegistrationCompletionListener implements OnCompleteListener {
     private final ConnectionRegistry registry;
     private final ListenerHolder.ListenerKey key;
     private final boolean added;
@@ -23,7 +23,7 @@ public final class RegistrationCompletionListener implements TaskCallback {
     }
 
     @Override
-    public void onComplete(PendingTask task) {
+    public void onComplete(Task task) {
         if (!task.isSuccessful() && added) {
             synchronized (registry) {
                 registry.connectedKeys.remove(key);

@@ -4,10 +4,10 @@
  */
 package com.google.android.gms.common.api.internal;
 
+import com.google.android.gms.tasks.Task;
+
 import parcel.ConnectionClient;
 
-import tasks.PendingTask;
-
 public interface RemoteCall {
-    void accept(ConnectionClient client, PendingTask task);
+    void accept(ConnectionClient client, Task task);
 }

@@ -3,7 +3,7 @@
  * TaskCompletionSource side): the result of a Nearby call, completed once by the host stand-in,
  * whose queued listeners run on their executors once it is complete.
  */
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class PendingTask {
+public final class Task {
     /** ListenerEntry items waiting for completion; flush() runs and drains them. */
     public final List listeners = Collections.synchronizedList(new ArrayList());
     private boolean complete;
@@ -46,13 +46,13 @@ public final class PendingTask {
         for (Object entry : entries) ((ListenerEntry) entry).run(this);
     }
 
-    public PendingTask addListener(Executor executor, FailureListener listener) {
+    public Task addOnFailureListener(Executor executor, OnFailureListener listener) {
         listeners.add(new ListenerEntry(executor, listener));
         flush();
         return this;
     }
 
-    public PendingTask addOnCompleteListener(Executor executor, TaskCallback callback) {
+    public Task addOnCompleteListener(Executor executor, OnCompleteListener callback) {
         listeners.add(new ListenerEntry(executor, callback));
         flush();
         return this;
@@ -75,12 +75,12 @@ public final class PendingTask {
     }
 
     /** Succeeds when every task succeeds (at once for none); fails with the first failure. */
-    public static PendingTask whenAll(Collection tasks) {
-        PendingTask all = new PendingTask();
+    public static Task whenAll(Collection tasks) {
+        Task all = new Task();
         int[] left = {tasks.size()};
         if (left[0] == 0) all.setResult(null);
         for (Object t : tasks) {
-            ((PendingTask) t).addOnCompleteListener(Runnable::run, done -> {
+            ((Task) t).addOnCompleteListener(Runnable::run, done -> {
                 if (!done.isSuccessful()) {
                     all.setException(done.getException());
                     return;

@@ -1,6 +1,6 @@
 /* Stand-in for Play Services' OnSuccessListener (com.google.android.gms.tasks). */
-package tasks;
+package com.google.android.gms.tasks;
 
-public interface TaskListener {
+public interface OnSuccessListener {
     void onSuccess(Object result);
 }
