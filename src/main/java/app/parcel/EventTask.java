@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import app.parcel2.Header;
 import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback;
 import com.google.android.gms.nearby.connection.ConnectionResolution;
-import handlers.FlagsWithUuid;
+import handlers.IncomingPayloadCallback;
 import com.google.android.gms.nearby.connection.Payload;
 import com.google.android.gms.nearby.connection.PayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +50,7 @@ public final class EventTask extends ListenerHolder.Notifier {
                 // dropped, so the exception never reaches the caller.
                 if (bArr != null) {
                     try {
-                        MeshService.handleIncoming(((FlagsWithUuid) receiver).service, str, bArr);
+                        MeshService.handleIncoming(((IncomingPayloadCallback) receiver).service, str, bArr);
                         return;
                     } catch (Exception e) {
                         Log.w("MeshService", "bad payload from " + str + " dropped", e);

@@ -23,9 +23,9 @@ import com.google.android.gms.nearby.connection.Payload;
 import com.google.android.gms.nearby.connection.Strategy;
 
 import com.google.android.gms.tasks.ListenerEntry;
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
 import parcel.ServiceTask;
@@ -77,7 +77,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 
-import listeners.ConsumerOne;
+import handlers.StartFailureListener;
 
 import androidx.collection.ArrayMap;
 
@@ -86,7 +86,7 @@ import kotlin.jvm.internal.Intrinsics;
 import handlers.AdvertisingCallback;
 import handlers.BlobRequestTask;
 import handlers.DiscoveryCallback;
-import handlers.FlagsWithUuid;
+import handlers.IncomingPayloadCallback;
 import handlers.LedgerAddMap;
 import handlers.StartupTask;
 
@@ -110,7 +110,7 @@ public final class MeshService extends Service {
     public final HashMap lastRequested = new HashMap();
     public final DiscoveryCallback discoveryCallback = new DiscoveryCallback(this);
     public final AdvertisingCallback advertisingCallback = new AdvertisingCallback(this);
-    public final FlagsWithUuid payloadCallback = new FlagsWithUuid(this);
+    public final IncomingPayloadCallback payloadCallback = new IncomingPayloadCallback(this);
 
     public MeshService() {
         CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault());
@@ -272,7 +272,7 @@ public final class MeshService extends Service {
         advertisingMethods.unregisterCall = ClientActions.UNREGISTER_ADVERTISING;
         advertisingMethods.methodKey = 1266;
         Task startAdvertising = registry2.register(client2, advertisingMethods.build());
-        startAdvertising.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ConsumerOne(22));
+        startAdvertising.addOnFailureListener(TaskExecutors.MAIN_THREAD, new StartFailureListener(22));
 
         ConnectionClient client3 = this.client;
         if (client3 == null) {
@@ -345,7 +345,7 @@ public final class MeshService extends Service {
         startDiscovery.listeners.add(discoveryEntry);
         startDiscovery.flush();
         startDiscovery.addOnFailureListener(executor, ClientActions.DISCOVERY_LISTENER);
-        startDiscovery.addOnFailureListener(executor, new ConsumerOne(21));
+        startDiscovery.addOnFailureListener(executor, new StartFailureListener(21));
 
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTask(this, null));
     }

@@ -1,4 +1,4 @@
-package listeners;
+package handlers;
 
 import android.util.Log;
 
@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 /**
  * MeshService's failure listeners for starting Nearby: kind 21 discovery, 22 advertising.
  */
-public final class ConsumerOne implements OnFailureListener {
+public final class StartFailureListener implements OnFailureListener {
     public final int kind;
 
-    public ConsumerOne(int kind) {
+    public StartFailureListener(int kind) {
         this.kind = kind;
     }
 
