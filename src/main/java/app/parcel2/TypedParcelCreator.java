@@ -4,10 +4,6 @@ import app.extras.ParcelableExtras;
 
 import app.parcel.ParcelReader;
 
-import app.callback.CallbackParcelable;
-import app.callback.RemoteCallback;
-import app.callback.RemoteCallbackProxy;
-import app.callback.RemoteCallbackStub;
 import app.entry.IdentityEntry;
 import app.entry.IntentEntry;
 import app.entry.StringListEntry;
@@ -40,6 +36,8 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.os.IResultReceiver;
+import android.support.v4.os.ResultReceiver;
 
 import java.util.ArrayList;
 
@@ -873,20 +871,19 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 24:
                 return new ParcelStateHolder(in);
             case 25: {
-                CallbackParcelable callbackParcelable = new CallbackParcelable();
+                ResultReceiver callbackParcelable = new ResultReceiver();
                 // A null binder leaves the callback null.
                 IBinder binder = in.readStrongBinder();
-                int stubCode = RemoteCallbackStub.code;
-                RemoteCallback remoteCallback = null;
+                IResultReceiver remoteCallback = null;
                 if (binder != null) {
-                    // A local object that implements RemoteCallback is used directly. Any other
-                    // binder, including one from another process, is wrapped in a
-                    // RemoteCallbackProxy that keeps the binder.
-                    IInterface iInterface = binder.queryLocalInterface(RemoteCallback.descriptor);
-                    if (iInterface != null && (iInterface instanceof RemoteCallback)) {
-                        remoteCallback = (RemoteCallback) iInterface;
+                    // A local object that implements IResultReceiver is used directly. Any other
+                    // binder, including one from another process, is wrapped in an
+                    // IResultReceiver.Stub.Proxy that keeps the binder.
+                    IInterface iInterface = binder.queryLocalInterface(IResultReceiver.DESCRIPTOR);
+                    if (iInterface != null && (iInterface instanceof IResultReceiver)) {
+                        remoteCallback = (IResultReceiver) iInterface;
                     } else {
-                        RemoteCallbackProxy proxy = new RemoteCallbackProxy();
+                        IResultReceiver.Stub.Proxy proxy = new IResultReceiver.Stub.Proxy();
                         remoteCallback = proxy;
                         proxy.binder = binder;
                     }
@@ -1012,7 +1009,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 24:
                 return new ParcelStateHolder[size];
             case 25:
-                return new CallbackParcelable[size];
+                return new ResultReceiver[size];
             case 26:
                 return new MediaBrowserCompat$MediaItem[size];
             case 27:

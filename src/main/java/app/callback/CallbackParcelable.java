@@ -1,8 +1,0 @@
-package app.callback;
-
-/**
- * A result receiver: the callback its binder stands for (TypedParcelCreator kind 25).
- */
-public final class CallbackParcelable {
-    public RemoteCallback callback;
-}
