@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.nearby.internal.connection.IConnectionLifecycleListener;
 
 import java.util.Iterator;
-import parcel.BinderStub;
-import parcel.FlushableListener;
+import nearby.BinderStub;
+import nearby.FlushableListener;
 
 /**
  * A binder stub that tracks endpoints from transaction codes 2–5, so a flush can report endpoints

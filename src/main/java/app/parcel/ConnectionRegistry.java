@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RegistrationCompletionListener;
 import com.google.android.gms.common.api.internal.RegistrationMethods;
 import com.google.android.gms.common.internal.Preconditions;
-import parcel.ConnectionClient;
+import nearby.ConnectionClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 

@@ -5,7 +5,7 @@ import androidx.collection.ArraySet;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.internal.ListenerHolder;
-import parcel.BinderStub;
+import nearby.BinderStub;
 
 /**
  * A binder stub that keeps the ids of found endpoints until they are reported lost.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.nearby.connection.Payload;
-import parcel.BinderStub;
+import nearby.BinderStub;
 
 /**
  * A binder stub for payload events: received byte payloads (code 2) and transfer updates

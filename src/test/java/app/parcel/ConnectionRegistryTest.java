@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import parcel.ConnectionClient;
+import nearby.ConnectionClient;
 
 import com.google.android.gms.common.api.internal.RegistrationMethods;
 

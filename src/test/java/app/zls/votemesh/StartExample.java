@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import parcel.NearbyHost;
+import nearby.NearbyHost;
 
 /**
  * The start, not a test: does the device's part (keystore, granted permissions), launches

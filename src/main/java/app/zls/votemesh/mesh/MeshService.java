@@ -4,17 +4,17 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import com.google.android.gms.common.internal.Preconditions;
-import parcel.StartAdvertisingCall;
+import nearby.StartAdvertisingCall;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.NoWhenBranchMatchedException;
 
-import parcel.ClientActions;
-import parcel.ConnectionClient;
-import parcel.ConnectionListenerWrapper;
+import nearby.ClientActions;
+import nearby.ConnectionClient;
+import nearby.ConnectionListenerWrapper;
 import app.parcel.ConnectionRegistry;
 import com.google.android.gms.common.api.internal.ApiKey;
-import parcel.ShutdownListener;
+import nearby.ShutdownListener;
 
 import com.google.android.gms.nearby.connection.AdvertisingOptions;
 import com.google.android.gms.nearby.connection.DiscoveryOptions;
@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import parcel.ServiceTask;
+import nearby.ServiceTask;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -55,8 +55,6 @@ import app.zls.votemesh.core.WireReader;
 import app.zls.votemesh.core.WireWriter;
 
 import kotlin.Pair;
-
-import com.google.android.gms.common.api.Api;
 
 import kotlin.collections.CollectionsKt;
 
@@ -131,9 +129,7 @@ public final class MeshService extends Service {
         Repository repository = Repository.INSTANCE;
         repository.init(this);
 
-        GoogleApi.Settings settings = GoogleApi.Settings.DEFAULT_SETTINGS;
-        Api descriptor = ConnectionClient.API;
-        ConnectionClient client = new ConnectionClient(this, descriptor, null, settings);
+        ConnectionClient client = new ConnectionClient(this, ConnectionClient.API, null, GoogleApi.Settings.DEFAULT_SETTINGS);
         ConnectionRegistry registry;
         synchronized (ConnectionRegistry.class) {
             ApiKey key = new ApiKey(client);

@@ -49,8 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import parcel.ConnectionClient;
-import parcel.NearbyHost;
+import nearby.ConnectionClient;
+import nearby.NearbyHost;
 
 /** MeshService against the in-process Nearby host, with simulated phones as peers. */
 @RunWith(RobolectricTestRunner.class)

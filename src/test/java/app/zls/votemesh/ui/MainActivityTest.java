@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import parcel.NearbyHost;
+import nearby.NearbyHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends UiTestSupport {

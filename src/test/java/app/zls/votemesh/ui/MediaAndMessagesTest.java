@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import parcel.NearbyHost;
+import nearby.NearbyHost;
 
 import v1.ContactClickListener;
 import v1.DialogClickListener;

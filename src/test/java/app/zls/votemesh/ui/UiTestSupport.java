@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import parcel.NearbyHost;
+import nearby.NearbyHost;
 
 /** Launching MainActivity as the launcher does, a mesh peer, and finding views by their text. */
 abstract class UiTestSupport {

@@ -1,7 +1,7 @@
 /* Stand-in for Play Services' ApiKey: clients of the same API share one registry. */
 package com.google.android.gms.common.api.internal;
 
-import parcel.ConnectionClient;
+import nearby.ConnectionClient;
 
 public final class ApiKey {
     private final ConnectionClient client;

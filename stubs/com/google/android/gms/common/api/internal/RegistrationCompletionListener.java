@@ -9,7 +9,7 @@ import app.parcel.ConnectionRegistry;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import parcel.ConnectionClient;
+import nearby.ConnectionClient;
 
 public final class RegistrationCompletionListener implements OnCompleteListener {
     private final ConnectionRegistry registry;

@@ -6,7 +6,7 @@ package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.tasks.Task;
 
-import parcel.ConnectionClient;
+import nearby.ConnectionClient;
 
 public interface RemoteCall {
     void accept(ConnectionClient client, Task task);

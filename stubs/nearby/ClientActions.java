@@ -2,7 +2,7 @@
  * Stand-in for the Nearby client's merged lambdas: remote calls 0 stop advertising, 1 stop
  * discovery, 5 stop all endpoints; as a failure listener it logs a failed discovery start.
  */
-package parcel;
+package nearby;
 
 import android.util.Log;
 

@@ -2,7 +2,7 @@
  * Stand-in for the Nearby client's startAdvertising remote call: advertises the name under the
  * app's service id, with the connection callback behind a lifecycle binder stub.
  */
-package parcel;
+package nearby;
 
 import app.parcel.ConnectionLifecycleStub;
 

@@ -3,7 +3,7 @@
  * the registered listeners, runs each remote call against the in-process host stand-in
  * (NearbyHost), and hands the app's connection and payload callbacks to the binder stubs.
  */
-package parcel;
+package nearby;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 /* Stand-in for the Nearby client's stop-call listeners, which do nothing on completion. */
-package parcel;
+package nearby;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;

@@ -2,7 +2,7 @@
  * Stand-in for the Nearby client's ConnectionLifecycleCallback wrapper: forwards the connection
  * events to the app's callback.
  */
-package parcel;
+package nearby;
 
 import com.google.android.gms.nearby.connection.BandwidthInfo;
 import com.google.android.gms.nearby.connection.ConnectionInfo;

@@ -3,7 +3,7 @@
  * base): the host stand-in hands each event parcel to dispatchTransaction with its transaction
  * code.
  */
-package parcel;
+package nearby;
 
 import android.os.Parcel;
 

@@ -3,7 +3,7 @@
  * of endpoints, 13 starts discovery, 14 sends a payload to one endpoint; kind 15 is the start
  * discovery success listener.
  */
-package parcel;
+package nearby;
 
 import app.parcel.DiscoveryListenerStub;
 

@@ -1,5 +1,5 @@
 /* Stand-in for Nearby's flushable-listener interface: flush() reports endpoints still tracked. */
-package parcel;
+package nearby;
 
 public interface FlushableListener {
     void flush();

@@ -7,7 +7,7 @@
  * 8001 already advertising, 8002 already discovering, 8003 already connected, 8011 endpoint
  * unknown. RemotePeer is the other phone, driven by the tests and the start example.
  */
-package parcel;
+package nearby;
 
 import android.os.Parcel;
 
