@@ -45,8 +45,8 @@ public class TypedParcelCreatorTest {
         assertArrayEquals(new int[] {9, 11}, back.extraIds);
         assertNull(back.ids);
         assertEquals(5_000L, back.span);
-        assertEquals(1, back.pair.first);
-        assertEquals(3, back.pair.second);
+        assertEquals(1, back.pair.connectivity);
+        assertEquals(3, back.pair.topology);
 
         // An empty object: flags the writer left out read as their defaults, most of them true.
         p = Parcel.obtain();

@@ -19,20 +19,20 @@ public final class Strategy extends AbstractSafeParcelable {
     public static final Strategy CLUSTER = new Strategy(1, 3);
 
     /** Connectivity, field 3. */
-    public final int first;
+    public final int connectivity;
     /** Topology, field 4. */
-    public final int second;
+    public final int topology;
 
-    public Strategy(int first, int second) {
-        this.first = first;
-        this.second = second;
+    public Strategy(int connectivity, int topology) {
+        this.connectivity = connectivity;
+        this.topology = topology;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         int start = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 3, this.first);
-        ParcelWriter.writeInt(dest, 4, this.second);
+        ParcelWriter.writeInt(dest, 3, this.connectivity);
+        ParcelWriter.writeInt(dest, 4, this.topology);
         ParcelWriter.finishObjectHeader(dest, start);
     }
 }
