@@ -54,18 +54,18 @@ public final class ContactClickListener implements View.OnClickListener {
             default: {
                 int zeroValue = MainActivity.ZERO_VALUE;
                 final LinearLayout rootLayout = new LinearLayout(activity);
-                rootLayout.setOrientation(1);
+                rootLayout.setOrientation(LinearLayout.VERTICAL);
                 rootLayout.setPadding(32, 24, 32, 8);
                 final LinearLayout messagesLayout = new LinearLayout(activity);
-                messagesLayout.setOrientation(1);
+                messagesLayout.setOrientation(LinearLayout.VERTICAL);
                 ScrollView scrollView = new ScrollView(activity);
                 scrollView.addView(messagesLayout);
                 // The list fills the width and has a fixed height of 1200 pixels.
-                scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1200));
+                scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1200));
                 final EditText messageInput = new EditText(activity);
                 messageInput.setHint("Encrypted message to " + contact.getFingerprintHex());
                 LinearLayout inputRow = new LinearLayout(activity);
-                inputRow.setOrientation(0);
+                inputRow.setOrientation(LinearLayout.HORIZONTAL);
                 Button button = new Button(activity);
                 button.setText((CharSequence) "➤");
                 Button voiceButton = new Button(activity);

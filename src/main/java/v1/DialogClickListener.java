@@ -130,7 +130,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FrameLayout container = new FrameLayout(activity);
                 // -1 is MATCH_PARENT. Video gets 900 px of height, audio 200; gravity 17 is
                 // CENTER.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, !isAudio ? 900 : 200);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, !isAudio ? 900 : 200);
                 layoutParams.gravity = 17;
                 container.addView(playerView, layoutParams);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setView(container);

@@ -221,11 +221,11 @@ public final class MainResultCallback implements ActivityResultCallback {
                             countedRoll.add(fingerprint);
                             Toast.makeText(mainActivity,
                                     "Enrolled " + fingerprint + " (" + CollectionsKt.distinct(countedRoll).size()
-                                    + " on roll) \u2014 scan the next voter", 0).show();
+                                    + " on roll) \u2014 scan the next voter", Toast.LENGTH_SHORT).show();
                             // Runs after every valid scan, even when the roll text did not change.
                             mainActivity.onRollChanged();
                         } else {
-                            Toast.makeText(mainActivity, "Not a VoteMesh voter QR", 0).show();
+                            Toast.makeText(mainActivity, "Not a VoteMesh voter QR", Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;

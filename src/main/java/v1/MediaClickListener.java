@@ -78,7 +78,7 @@ public final class MediaClickListener implements View.OnClickListener {
             FrameLayout frameLayout = new FrameLayout(mainActivity);
             // The video fills the width at 900 pixels tall and is centred, since 17 is
             // Gravity.CENTER.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 900);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 900);
             layoutParams.gravity = 17;
             frameLayout.addView(videoView, layoutParams);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity).setView(frameLayout);

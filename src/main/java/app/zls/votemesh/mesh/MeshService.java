@@ -348,7 +348,7 @@ public final class MeshService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        return 1;
+        return START_STICKY;
     }
 
     @Override
