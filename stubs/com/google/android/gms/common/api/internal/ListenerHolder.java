@@ -59,9 +59,6 @@ public final class ListenerHolder {
 
     /** What to do with a held listener. */
     public abstract static class Notifier {
-        public Notifier() {
-        }
-
         public abstract void notifyListener(Object listener);
 
         public void onNotifyListenerFailed() {

@@ -1,13 +1,11 @@
-/* Stand-in for Play Services' TaskApiCall and its Builder: a remote call and its method key. */
+/* Stand-in for Play Services' TaskApiCall and its Builder: a remote call; the builder also takes its method key. */
 package com.google.android.gms.common.api.internal;
 
 public final class TaskApiCall {
     public final RemoteCall action;
-    public final int methodKey;
 
-    private TaskApiCall(RemoteCall action, int methodKey) {
+    private TaskApiCall(RemoteCall action) {
         this.action = action;
-        this.methodKey = methodKey;
     }
 
     public static Builder builder() {
@@ -19,7 +17,7 @@ public final class TaskApiCall {
         public int methodKey;
 
         public TaskApiCall build() {
-            return new TaskApiCall(action, methodKey);
+            return new TaskApiCall(action);
         }
     }
 }
